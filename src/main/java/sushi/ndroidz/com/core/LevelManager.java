@@ -357,9 +357,8 @@ public class LevelManager {
 	public Order getNextOrder() {
 		Order order = new Order();
 		orderSetInd++;
-		// Wraps when the index reaches size-1, so the last entry of orderSet is never used. With 3
-		// entries the indices go 0, 1, 0, 1 and so on.
-		if ( orderSetInd >= orderSet.size() - 1 ) {
+		// Wraps past the last entry. With 3 entries the indices go 0, 1, 2, 0 and so on.
+		if ( orderSetInd >= orderSet.size() ) {
 			orderSetInd = 0;
 		}
 		
