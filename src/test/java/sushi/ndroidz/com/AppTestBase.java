@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -37,6 +40,7 @@ import sushi.ndroidz.com.view.GameView;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
 
 	protected ActivityController<Main> controller;
@@ -48,6 +52,8 @@ public abstract class AppTestBase {
 		setStatic(SettingsManager.class, "prefs", null);
 		setStatic(SettingsManager.class, "instance", null);
 		setStatic(Achievements.class, "instance", null);
+		// The host's media player: every sound resource plays for two seconds.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 	}
 
 	@After
@@ -93,10 +99,30 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Does the host's part for the game surface: created, then sized to the 480x320 canvas, then loaded. */
+	/** The game surface's pixels, as the host's surface would show them. */
+	protected Bitmap screen = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+
+	/**
+	 * Does the host's part for the game surface: a 480x320 surface whose canvas the game draws on,
+	 * created, then sized, then loaded.
+	 */
 	protected GameController startSurface() {
 		GameView view = main.gameView;
 		SurfaceHolder holder = view.getHolder();
+		try {
+			Field f = GameController.class.getDeclaredField("mSurfaceHolder");
+			f.setAccessible(true);
+			f.set(view.getGameController(), new ShadowSurfaceView.FakeSurfaceHolder() {
+				final Canvas canvas = new Canvas(screen);
+
+				@Override
+				public Canvas lockCanvas() {
+					return canvas;
+				}
+			});
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 		view.surfaceCreated(holder);
 		view.surfaceChanged(holder, 0, 480, 320);
 		shadowOf(Looper.getMainLooper()).idle();
