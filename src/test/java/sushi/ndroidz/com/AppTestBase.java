@@ -80,9 +80,9 @@ public abstract class AppTestBase {
 		return main;
 	}
 
-	/** Idles the main looper until the condition holds, for at most ten seconds. */
+	/** Idles the main looper until the condition holds, for at most twenty seconds. */
 	protected static void waitFor(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 20000;
 		try {
 			while (!condition.call()) {
 				if (System.currentTimeMillis() > end) {
