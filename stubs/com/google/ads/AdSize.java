@@ -3,13 +3,8 @@ package com.google.ads;
 
 public class AdSize {
 
-	public static final AdSize IAB_MRECT = new AdSize(300, 250);
+	public static final AdSize IAB_MRECT = new AdSize();
 
-	private final int width;
-	private final int height;
-
-	private AdSize(int width, int height) {
-		this.width = width;
-		this.height = height;
+	private AdSize() {
 	}
 }

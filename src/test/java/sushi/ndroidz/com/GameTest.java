@@ -3,7 +3,6 @@ package sushi.ndroidz.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -13,6 +12,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
+import sushi.ndroidz.com.core.BitmapManager;
 import sushi.ndroidz.com.core.GameController;
 import sushi.ndroidz.com.core.SettingsManager;
 import sushi.ndroidz.com.objects.Client;
@@ -25,7 +25,7 @@ public class GameTest extends PlayTestBase {
 	public void levelLoadsCountsReadyGoThenClientsBringTheLevelsOrders() {
 		open(1);
 		// The load handler has decoded every game bitmap, and the ready/go countdown is running.
-		assertNotNull(sushi.ndroidz.com.core.BitmapManager.getInstance().pauseButtonPressedBgBmp);
+		assertNotNull(BitmapManager.getInstance().pauseButtonPressedBgBmp);
 		assertEquals(GameController.STATE_MESSAGE, game.getStateGame());
 		waitFor(() -> game.getStateGame() == GameController.STATE_PLAY);
 
