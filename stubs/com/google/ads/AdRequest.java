@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK's request (no ad SDK is served here): keywords and the testing flag.
+// Stand-in for the ad SDK's request (no ad SDK or ad server is here): it takes the keywords and
+// the testing flag, which no server reads.
 package com.google.ads;
 
 import java.util.Set;
@@ -6,17 +7,12 @@ import java.util.Set;
 public class AdRequest {
 
 	public enum ErrorCode {
-		NO_FILL, NETWORK_ERROR
+		NO_FILL
 	}
 
-	private Set<String> keywords;
-	private boolean testing;
-
 	public void setKeywords(Set<String> keywords) {
-		this.keywords = keywords;
 	}
 
 	public void setTesting(boolean testing) {
-		this.testing = testing;
 	}
 }

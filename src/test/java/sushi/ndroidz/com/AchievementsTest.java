@@ -53,7 +53,7 @@ public class AchievementsTest extends PlayTestBase {
 		main.findViewById(R.id.achievement_2).performClick();
 		assertEquals(main.getString(R.string.achievement_close), current.getText().toString());
 
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		press(KeyEvent.KEYCODE_BACK);
 		assertNotNull(main.findViewById(R.id.menu_play_btn));
 	}
 

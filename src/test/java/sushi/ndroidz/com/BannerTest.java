@@ -53,7 +53,7 @@ public class BannerTest extends AppTestBase {
 	@Test
 	public void buyOpensTheStorePageAndBackDoesNothing() {
 		openBanner(4);
-		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(press(KeyEvent.KEYCODE_BACK));
 		assertFalse(main.isFinishing());
 		assertNotNull(main.findViewById(R.id.banner_view_pb));
 

@@ -192,7 +192,7 @@ public class GameTest extends PlayTestBase {
 	@Test
 	public void pauseOffersContinueSoundMusicAndMenu() {
 		play(1);
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		press(KeyEvent.KEYCODE_BACK);
 		assertEquals(GameController.STATE_PAUSE, game.getStateGame());
 		long remain = game.getRemainLevelTime();
 
@@ -205,7 +205,7 @@ public class GameTest extends PlayTestBase {
 		tap(PAUSE_CONTINUE);
 		assertEquals(GameController.STATE_PLAY, game.getStateGame());
 
-		main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		press(KeyEvent.KEYCODE_MENU);
 		assertEquals(GameController.STATE_PAUSE, game.getStateGame());
 		tap(PAUSE_MENU);
 		assertNotNull(main.findViewById(R.id.menu_play_btn));

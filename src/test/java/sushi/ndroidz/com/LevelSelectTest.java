@@ -99,7 +99,7 @@ public class LevelSelectTest extends AppTestBase {
 	@Test
 	public void upgradeButtonOpensTheUpgradeScreenAndBackReturnsToTheMenu() {
 		openLevels(5);
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		press(KeyEvent.KEYCODE_BACK);
 		assertNotNull(main.findViewById(R.id.menu_play_btn));
 
 		main.findViewById(R.id.menu_play_btn).performClick();

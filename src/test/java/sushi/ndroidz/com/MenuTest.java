@@ -90,7 +90,7 @@ public class MenuTest extends AppTestBase {
 	@Test
 	public void backOnTheMenuClosesTheApp() {
 		startApp();
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		press(KeyEvent.KEYCODE_BACK);
 		assertTrue(main.isFinishing());
 	}
 

@@ -67,11 +67,11 @@ public class UpgradeTest extends PlayTestBase {
 	@Test
 	public void continuePlaysTheLevelWithTheNewOrderBackAndMenuLeave() {
 		openUpgrade(5);
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		press(KeyEvent.KEYCODE_BACK);
 		assertNotNull(main.findViewById(R.id.level_1_iv));
 
 		main.findViewById(R.id.levels_show_upgrade_1).performClick();
-		main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		press(KeyEvent.KEYCODE_MENU);
 		assertNotNull(main.findViewById(R.id.menu_play_btn));
 
 		main.showUpgradeView();
