@@ -56,10 +56,23 @@ public abstract class AppTestBase {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 	}
 
+	/** The controller whose game thread startSurface started and stopGame has not yet seen end. */
+	private GameController started;
+
+	/**
+	 * Destroys the game surface as the host does. If that game's thread was started, it then waits
+	 * for the thread's cleanup, which empties the shared bitmaps and then drops the clients, so the
+	 * next game's loading is not emptied behind it.
+	 */
 	@After
 	public void stopGame() {
 		if (main != null && main.gameView != null) {
+			GameController game = main.gameView.getGameController();
 			main.gameView.surfaceDestroyed(main.gameView.getHolder());
+			if (game == started) {
+				waitFor(() -> game.getClients() == null);
+				started = null;
+			}
 		}
 	}
 
@@ -123,6 +136,7 @@ public abstract class AppTestBase {
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
+		started = view.getGameController();
 		view.surfaceCreated(holder);
 		view.surfaceChanged(holder, 0, 480, 320);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -221,9 +221,9 @@ public class GameTest extends PlayTestBase {
 		tap(CHOICE_2);
 		game.getLevelManager().setCurrentMoney(23);
 		waitFor(() -> game.getCurrentLevelTime() > 1000);
-		// The host destroys the surface when the app goes to the background.
-		main.gameView.surfaceDestroyed(main.gameView.getHolder());
 		long time = game.getCurrentLevelTime();
+		// The host destroys the surface when the app goes to the background.
+		stopGame();
 		controller.pause().stop();
 
 		startApp();
