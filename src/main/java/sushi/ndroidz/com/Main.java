@@ -83,11 +83,17 @@ public class Main extends Activity {
 
 		// Set awake wakeLock
 		final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		// A bright-screen wake lock keeps the display on for as long as the activity is alive and
-		// not stopped.
+		// A bright-screen wake lock keeps the display on while the activity is started: onStop
+		// releases it and onRestart takes it again.
 		wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "burgerfree");
 		wakeLock.acquire();
 
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		wakeLock.acquire();
 	}
 
 	@Override
@@ -170,8 +176,8 @@ public class Main extends Activity {
 		// managers, so each start creates them again.
 		levelManager = null;
 		try {
-			// The wake lock is acquired in onCreate, so only check that it is still held before
-			// releasing it.
+			// The wake lock is acquired in onCreate and onRestart, so only check that it is still
+			// held before releasing it.
 			if ((wakeLock != null) && (wakeLock.isHeld()))
 				wakeLock.release();
 

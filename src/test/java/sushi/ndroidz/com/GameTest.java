@@ -235,7 +235,10 @@ public class GameTest extends PlayTestBase {
 		assertEquals(Arrays.asList(OrderIngredients.ZUSHI_G1, OrderIngredients.EBI_G5), restored.getOrder().getFood());
 		assertEquals(OrderIngredients.TEA_D2, machine(OrderIngredients.TEA).getDrinkType());
 
-		// Once only: the next start of the level begins afresh.
+		// Once only: left through the pause menu, the next start of the level begins afresh.
+		waitFor(() -> game.getStateGame() == GameController.STATE_PLAY);
+		press(KeyEvent.KEYCODE_BACK);
+		tap(PAUSE_MENU);
 		stopGame();
 		main.showGameView(1);
 		game = startSurface();

@@ -84,6 +84,17 @@ public class LevelSelectTest extends AppTestBase {
 		levels.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, y, 0));
 		settle();
 		assertEquals(width, levels.getScrollX());
+
+		// A slow drag released short of half a page snaps back from where the finger left it.
+		t = SystemClock.uptimeMillis();
+		levels.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+		levels.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 250, y, 0));
+		levels.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 200, y, 0));
+		levels.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 200, y, 0));
+		levels.computeScroll();
+		assertEquals(width + 100, levels.getScrollX());
+		settle();
+		assertEquals(width, levels.getScrollX());
 	}
 
 	@Test

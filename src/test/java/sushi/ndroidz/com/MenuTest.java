@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import sushi.ndroidz.com.core.SettingsManager;
+import sushi.ndroidz.com.widget.SplashView;
 
 public class MenuTest extends AppTestBase {
 
@@ -25,6 +30,33 @@ public class MenuTest extends AppTestBase {
 		startApp();
 		assertNotNull(main.findViewById(R.id.menu_play_btn));
 		System.out.println("Reached the first screen: main menu");
+	}
+
+	@Test
+	public void theSplashFinishesOnceHoweverOftenItIsDrawnBeforeItsFadeStarts() throws Exception {
+		startApp();
+		SplashView splash = (SplashView) main.getLayoutInflater().inflate(R.layout.splash, null);
+		int[] finished = {0};
+		splash.setOnSplashFinish(() -> finished[0]++);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 3; i++) {
+			splash.draw(canvas);
+		}
+		waitFor(() -> finished[0] > 0);
+		Thread.sleep(500);
+		waitFor(() -> true);
+		assertEquals(1, finished[0]);
+	}
+
+	@Test
+	public void theScreenIsKeptOnAgainWhenTheStoppedAppComesBack() {
+		startApp();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		controller.pause().stop();
+		assertFalse(lock.isHeld());
+		controller.restart().resume();
+		assertTrue(lock.isHeld());
 	}
 
 	@Test

@@ -69,8 +69,13 @@ public class RulesTest extends AppTestBase {
 		c.update(100);
 		assertEquals(Client.STATE_ERROR_INGREDIENT, c.getState());
 
+		// A wrong whole order is taken back whole, and costs five seconds more.
 		c.setState(Client.STATE_WAIT);
-		c.update(5000);
+		c.addCurrentOrder(order(OrderIngredients.EBI_G5, OrderIngredients.ZUSHI_G1));
+		assertEquals(Client.STATE_ERROR_INGREDIENT, c.getState());
+		assertTrue(c.getCurrentOrder().getFood().isEmpty());
+
+		c.setState(Client.STATE_WAIT);
 		c.addCurrentOrder(order(OrderIngredients.ZUSHI_G1, OrderIngredients.EBI_G5));
 		assertEquals(Client.STATE_GET_MONEY, c.getState());
 		// Half the wait used: half the bonus, plus one.
@@ -139,6 +144,17 @@ public class RulesTest extends AppTestBase {
 		Order again = lm.getNextOrder();
 		assertEquals(first.getFood(), again.getFood());
 		assertEquals(first.getDrink(), again.getDrink());
+	}
+
+	@Test
+	public void aRandomOrderFromTheWholeMenuLeavesTheLevelsOrdersAsTheyWere() {
+		LevelManager lm = level(36);
+		Order first = lm.getNextOrder();
+		for (int i = 0; i < 200; i++) {
+			lm.getRandomOrder();
+		}
+		lm.setOrderSetInd(-1);
+		assertEquals(first.getFood(), lm.getNextOrder().getFood());
 	}
 
 	@Test

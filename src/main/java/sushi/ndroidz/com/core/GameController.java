@@ -186,7 +186,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
     private Achievements achievements;
     private int[] achievementsRecords;
 
-    private boolean running;
+    private volatile boolean running;
     private BitmapManager bitmapManager;
 
     private SurfaceHolder mSurfaceHolder;
@@ -1447,12 +1447,13 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                     }
                     break;
                 case STATE_MESSAGE:
-                    // Clients still sliding in are snapped into place, because the ready/go
-                    // overlay hides them.
+                    // Clients still sliding in are snapped into place and made clickable, because
+                    // the ready/go overlay hides them.
                     for (Client cl : clients) {
                         if (cl.getState() == 5) {
                             cl.getClick().setX(0);
                             cl.setState(0);
+                            cl.getClick().setButton(true);
                         }
                     }
                     // freezeTime is the ready/go countdown, 1999 ms from initLevel. It is reduced
@@ -2387,7 +2388,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
 
     /**
      * Only the pour and tick sounds are paused. Short effects are left to finish. For the tick,
-     * only the oldest stored stream is paused.
+     * only the newest stored stream is paused.
      */
     public void pauseSounds() {
         if (player != null) {
@@ -2407,7 +2408,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                 }
             }
             if (playStreamID.get(audioStreamTick) != null && playStreamID.get(audioStreamTick).size() > 0 && player != null) {
-                player.pause(playStreamID.get(audioStreamTick).get(0));
+                player.pause(playStreamID.get(audioStreamTick).get(playStreamID.get(audioStreamTick).size() - 1));
             }
             if (playStreamID.get(audioStreamJuice) != null && playStreamID.get(audioStreamJuice).size() > 0) {
                 for (int i = 0; i < playStreamID.get(audioStreamJuice).size() && player != null; i++) {
@@ -2434,7 +2435,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
             }
         }
         if (playStreamID.get(audioStreamTick) != null && playStreamID.get(audioStreamTick).size() > 0 && player != null) {
-            player.resume(playStreamID.get(audioStreamTick).get(0));
+            player.resume(playStreamID.get(audioStreamTick).get(playStreamID.get(audioStreamTick).size() - 1));
         }
         if (playStreamID.get(audioStreamJuice) != null && playStreamID.get(audioStreamJuice).size() > 0) {
             for (int i = 0; i < playStreamID.get(audioStreamJuice).size() && player != null; i++) {
@@ -2632,12 +2633,13 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
     }
 
     /**
-     * Saves the game if the player is mid-level, or paused without choosing Menu, then signals the
-     * game thread to stop. Cleanup itself runs at the end of the loop.
+     * Saves the game if the player is mid-level (playing or showing a message), or paused without
+     * choosing Menu, then signals the game thread to stop. Cleanup itself runs at the end of the
+     * loop.
      */
     public synchronized void onDestroy() {
 
-        if (stateGame == STATE_PLAY || (stateGame == STATE_PAUSE && exit != EXIT_TO_MENU)) {
+        if (stateGame == STATE_PLAY || stateGame == STATE_MESSAGE || (stateGame == STATE_PAUSE && exit != EXIT_TO_MENU)) {
             settingsManager.saveGame(clients, machines, currentLevelTime, levelManager.getCurrentMoney(), levelManager.getOrderSetInd());
         }
 

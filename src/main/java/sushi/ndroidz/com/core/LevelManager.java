@@ -258,6 +258,7 @@ public class LevelManager {
 			order.setMoney(ordPrice[order.getId()]);
 			availableOrders.add(order);
 		}			
+		ordersArray.recycle();
 	}
 	
 	/**
@@ -302,6 +303,7 @@ public class LevelManager {
 		// Sized from orders_array, so every id in the available set must be smaller than that
 		// array's length.
 		boolean[] availableOrders = new boolean[ordersArray.length()];
+		ordersArray.recycle();
 		
 		TreeSet<Integer> availableOrdersStr = new TreeSet<Integer>();
 		availableOrdersStr = getAvailableOrders(level);
@@ -336,12 +338,15 @@ public class LevelManager {
 	 * @return Order.
 	 */
 	public Order getRandomOrder() {
-		// Assumes at least 17 orders are loaded. randomNum ends up in the range 9..18 (a draw of
-		// 0..8 is shifted to 8..16), so the list needs up to 19 entries. The order taken from the
-		// shared list is changed in place by addOrder.
-		Order ord = availableOrders.get(rand.nextInt(9));
+		// Assumes all 17 orders are loaded. randomNum ends up in the range 8..16 (a draw of 0..8
+		// is shifted to 8..16). Both orders are copied into a new one, so the shared list is left
+		// as it was; the new order keeps the first one's price.
+		Order first = availableOrders.get(rand.nextInt(9));
+		Order ord = new Order();
+		ord.setMoney(first.getMoney());
+		ord.addOrder(first);
 		
-		int randomNum = rand.nextInt(19);
+		int randomNum = rand.nextInt(17);
 		if (randomNum < 9) {
 			randomNum += 8;
 		}

@@ -59,9 +59,8 @@ public class SettingsManager {
 	 * @return object own instance.
 	 */
 	public static SettingsManager getInstance() {
-		// The exception object is created but never thrown, so this can still return null.
 		if (instance == null) 
-			new NullPointerException("SettingsManager is null");
+			throw new NullPointerException("SettingsManager is null");
 		return instance;
 	}	
 	

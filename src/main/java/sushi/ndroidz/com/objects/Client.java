@@ -40,10 +40,13 @@ public class Client
     }
     
     /**
-     * Adds every food item and then the drink, and compares only after all are added.
+     * Adds every food item and then the drink, and compares only after all are added. A wrong
+     * order is taken back whole: the food and drink held before it are restored.
      */
     public void addCurrentOrder(Order order)
     {
+    	final int foodSize = currentOrder.getFood().size();
+    	final OrderIngredients drink = currentOrder.getDrink();
     	for (OrderIngredients ing : order.getFood())
         {
         	addCurrentIngridient(ing);
@@ -53,6 +56,11 @@ public class Client
         	addCurrentIngridient(order.getDrink());
         }
         equalsOrders();
+        if (state == STATE_ERROR_INGREDIENT)
+        {
+        	currentOrder.getFood().subList(foodSize, currentOrder.getFood().size()).clear();
+        	currentOrder.setDrink(drink);
+        }
     }
     
     public int getNeedOrderSize()

@@ -203,9 +203,9 @@ public class LevelView extends ViewGroup {
 	}
 	
 	public void snapToScreen(int whichScreen) {
-		// mScrollX is reset to the current page's left edge before mCurrentScreen changes, so the
-		// animation always starts from that page's edge, not from where a drag left the content.
-		mScrollX = mCurrentScreen * getWidth();
+		// mScrollX is read from the real scroll offset, so the animation starts from where a drag
+		// left the content.
+		mScrollX = getScrollX();
         mCurrentScreen = whichScreen;
         
         final int newX = whichScreen * getWidth();

@@ -62,6 +62,7 @@ public class SplashView extends View implements Runnable {
         splash = ((BitmapDrawable) a.getDrawable(0))
                 .getBitmap();
         bgColor = a.getColor(1, Color.BLACK);
+        a.recycle();
         splashPaint = new Paint();
         splashPaint.setAlpha(0);
     }
@@ -71,9 +72,9 @@ public class SplashView extends View implements Runnable {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        // The worker thread sets running itself, so repaints before it starts can launch more
-        // threads.
+        // running is set before the worker thread starts, so later repaints launch no more threads.
         if (!running) {
+            running = true;
             new Thread(this).start();
         }
         canvas.drawColor(bgColor);
