@@ -24,6 +24,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import sushi.ndroidz.com.core.BitmapManager;
+import sushi.ndroidz.com.core.Constants;
+import sushi.ndroidz.com.core.GameController;
 import sushi.ndroidz.com.core.LevelManager;
 import sushi.ndroidz.com.core.SettingsManager;
 import sushi.ndroidz.com.view.AchievementsView;
@@ -151,7 +153,7 @@ public class Main extends Activity {
 		if(currentView != GAME_VIEW){
 			settingsManager.setSaveGameFlag(false);
 		}
-		else if(gameView != null && gameView.getGameController().getStateGame() == 3){
+		else if(gameView != null && gameView.getGameController().getStateGame() == GameController.STATE_GAME_OVER){
 			currentView = LEVEL_VIEW;
 		}
 		// The stored exit view picks the screen shown after the splash on the next resume;
@@ -166,7 +168,7 @@ public class Main extends Activity {
 		//save data
 		if(currentView != GAME_VIEW)
 		settingsManager.setSaveGameFlag(false);
-		else if(gameView != null && gameView.getGameController().getStateGame() == 3){
+		else if(gameView != null && gameView.getGameController().getStateGame() == GameController.STATE_GAME_OVER){
 			currentView = LEVEL_VIEW;
 		}
 		
@@ -349,14 +351,13 @@ public class Main extends Activity {
 				// picks the next screen.
 				if (action == MotionEvent.ACTION_UP) {
 
-					// exit codes: 1 menu, 2 banner, 3 level view, 4 upgrade view
-					if (gm.isExit() == 1)
+					if (gm.isExit() == GameController.EXIT_TO_MENU)
 						showMenu();
-					if (gm.isExit() == 2)
+					if (gm.isExit() == GameController.EXIT_TO_BANNER)
 						showBannerView();
-					if (gm.isExit() == 3)
+					if (gm.isExit() == GameController.EXIT_TO_LEVEL_VIEW)
 						showLevelView();
-					if (gm.isExit() == 4)
+					if (gm.isExit() == GameController.EXIT_TO_UPGRADE)
 						showUpgradeView();
 
 				}
@@ -464,9 +465,9 @@ public class Main extends Activity {
 			}
 			else{
 				for (ImageView img : orderIngredients) {
-					// Locked orders get their ingredient images tinted with a SRC_ATOP filter;
-					// Integer.MIN_VALUE as a color is 0x80000000, half-transparent black.
-					img.getDrawable().mutate().setColorFilter(Integer.MIN_VALUE, PorterDuff.Mode.SRC_ATOP);
+					// Locked orders get their ingredient images tinted half-transparent black with a
+					// SRC_ATOP filter.
+					img.getDrawable().mutate().setColorFilter(Constants.COLOR_BLACK80, PorterDuff.Mode.SRC_ATOP);
 				}
 			}
 		}

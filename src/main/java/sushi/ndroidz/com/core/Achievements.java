@@ -12,7 +12,7 @@ public class Achievements {
 	
 	public static final int MONEY_COUNTER = 6;
 	public static final int CLIENTS_LOST_COUNTER = 7;
-	public static final int COCKTAILS_THROWN_COUNTER = 8;
+	public static final int ITEMS_THROWN_COUNTER = 8;
 	public static final int GOLD_MEDALS_COUNTER = 9;
 	
 	private int[] cocktailCounters;
@@ -85,11 +85,10 @@ public class Achievements {
 	public int getGoldMedalsCounter() {
 		int counter = 0;
 		LevelManager levelManager = LevelManager.getInstance();
-		// Counts gold medals over levels 1 through 36 by asking the level manager, not from the
-		// stored counters.
-		for (int i = 0; i < 36; i++) {
-			// medal value 3 is gold
-			if (levelManager.getLevelMedal(i + 1) == 3) {
+		// Counts gold medals over every level by asking the level manager, not from the stored
+		// counters.
+		for (int i = 0; i < Constants.LEVELS_COUNT; i++) {
+			if (levelManager.getLevelMedal(i + 1) == LevelManager.MEDAL_GOLD) {
 				counter++;
 			}
 		}

@@ -35,7 +35,7 @@ public class AiManager {
 			if (size == 0 && !gameController.isTutorialClientServed())
 				ret = true;
 		} else {
-			if (size < 4) {
+			if (size < MAX_CLIENTS) {
 				int level = gameController.getLevelManager().getLevel();
 				int time = (int) (System.currentTimeMillis() - lastTime);
 				/*
@@ -83,7 +83,7 @@ public class AiManager {
 		cl.setWaitTime(LevelManager.getInstance().getWaitTime());
 		cl.setOrder(gameController.getLevelManager().getNextOrder());
 		OrderObject click = new OrderObject(OrderIngredients.CLIENT);
-		click.setButtonName("CL" + cl.hashCode());
+		click.setButtonName(OrderIngredients.SCLIENT + cl.hashCode());
 		click.setOnClickListener(gameController);
 		click.setHeight(bitmapManager.clientBackgroundBitmap.getHeight());
 		click.setWidth(bitmapManager.clientBackgroundBitmap.getWidth());

@@ -310,7 +310,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
         levelInfoPaint = new Paint();
         levelInfoPaint.setAntiAlias(true);
         levelInfoPaint.setStrokeWidth(1f);
-        levelInfoPaint.setColor(0xffffe958);
+        levelInfoPaint.setColor(Constants.COLOR_YELLOW_LEVEL_INFO);
         levelInfoPaint.setStyle(Style.FILL);
         levelInfoPaint.setTextSize(res.getDimension(R.dimen.textSize_11));
         levelInfoPaint.setTypeface(face);
@@ -583,9 +583,9 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                 totalAnim.setFinalValues();
                 playSound(audioStreamSelect);
 
-                // Past level 36 with the phase window shown, the game is marked completed and play
-                // returns to the level list.
-                if (levelManager.getLevel() > 36 && phaseCompleted) {
+                // Past the last level with the phase window shown, the game is marked completed
+                // and play returns to the level list.
+                if (levelManager.getLevel() > Constants.LEVELS_COUNT && phaseCompleted) {
                     settingsManager.setGameCompleted(true);
                     exit = EXIT_TO_LEVEL_VIEW;
                 } else {
@@ -595,12 +595,12 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                     // takes one of the exits below.
                     if (((settingsManager.getLevel() == 13 && settingsManager.getMaxLevel() == 13) ||
                             (settingsManager.getLevel() == 25 && settingsManager.getMaxLevel() == 25) ||
-                            (settingsManager.getLevel() > 36 && !settingsManager.getGameCompleted())) &&
+                            (settingsManager.getLevel() > Constants.LEVELS_COUNT && !settingsManager.getGameCompleted())) &&
                             !phaseCompleted &&
                             (levelManager.getCurrentMoney() >= levelManager.getLevelMoney())) {
 
 
-                        if (settingsManager.getLevel() < 36) {
+                        if (settingsManager.getLevel() < Constants.LEVELS_COUNT) {
                             vGameOverContinue.setX((canvasW - vGameOverContinue.getWidth()) / 2);
                         }
 
@@ -621,7 +621,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
 
                         }
 
-                        if (settingsManager.getLevel() < 36 && settingsManager.getMaxLevel() < 14) {
+                        if (settingsManager.getLevel() < Constants.LEVELS_COUNT && settingsManager.getMaxLevel() < 14) {
                             exit = EXIT_TO_BANNER;
                         } else {
                             exit = EXIT_TO_MENU;
@@ -720,7 +720,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
         achievementsAnimations = new CopyOnWriteArrayList<AchievementAnim>();
         tutorial = settingsManager.isTutorial();
         if (tutorial) {
-            bitmapManager.loadLevelBitmaps(2);
+            bitmapManager.loadLevelBitmaps(BitmapManager.TUTORIAL);
 
             tutorialText = res.getStringArray(R.array.tutorial);
             tutorialStartPoint = new Point(canvasW - itemW * 3, 5);
@@ -1141,10 +1141,11 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
         // A client is removed only when its card has slid fully off the left edge, to x = -(w +
         // w/8). drawClients moves it there step by step. Example: for w = 100, removal happens
         // only at x = -112. Any other exit position would leave the client in the list forever.
-        if ((cl.getState() == 1 || cl.getState() == 2) && cl.getClick().getX() == -bitmapManager.clientBackgroundBitmap.getWidth() - bitmapManager.clientBackgroundBitmap.getWidth() / 8) {
-            // Only state 1 books money into the bill. Food is priced from order_bar_prices by
-            // order id, and any drink is priced at index 0. State 2 pays nothing.
-            if (cl.getState() == 1) {
+        if ((cl.getState() == Client.STATE_SERVED || cl.getState() == Client.STATE_TIME_OVER) && cl.getClick().getX() == -bitmapManager.clientBackgroundBitmap.getWidth() - bitmapManager.clientBackgroundBitmap.getWidth() / 8) {
+            // Only a served client books money into the bill. Food is priced from
+            // order_bar_prices by order id, and any drink is priced at index 0. A client whose
+            // time ran out pays nothing.
+            if (cl.getState() == Client.STATE_SERVED) {
                 if (!cl.getOrder().getFood().isEmpty()) {
                     // The price array is indexed directly by order id, so every order id must be a
                     // valid index into order_bar_prices.
@@ -1155,39 +1156,39 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                 }
                 levelManager.setTipsMoney(levelManager.getTipsMoney() + cl.getMoneyBonus());
             }
-            if (cl.getState() == 1) {
+            if (cl.getState() == Client.STATE_SERVED) {
                 // Achievement counters advance only when levelManager.getLevel() is above 0.
                 if (levelManager.getLevel() > 0) {
 
 
                     if (cl.getOrder().getDrink() != null) {
-                        // Counters 4, 2 and 3 track beer, tea and sake drinks. Counters 1 and 0
-                        // split the food order ids into two groups. Counter 5 counts every served
-                        // client.
+                        // Separate counters track beer, tea and sake drinks. The nigiri and sushi
+                        // counters split the food order ids into two groups. The clients counter
+                        // counts every served client.
                         if (cl.getOrder().getDrink().eq(OrderIngredients.BEER_B1) || cl.getOrder().getDrink().eq(OrderIngredients.BEER_B2)) {
-                            achievements.incCounter(4);
-                            checkCounterForAchievement(4);
+                            achievements.incCounter(Achievements.BEER_COUNTER);
+                            checkCounterForAchievement(Achievements.BEER_COUNTER);
                         } else if (cl.getOrder().getDrink().eq(OrderIngredients.TEA_D1) || cl.getOrder().getDrink().eq(OrderIngredients.TEA_D2)) {
-                            achievements.incCounter(2);
-                            checkCounterForAchievement(2);
+                            achievements.incCounter(Achievements.TEA_COUNTER);
+                            checkCounterForAchievement(Achievements.TEA_COUNTER);
                         } else if (cl.getOrder().getDrink().eq(OrderIngredients.SAKE_S1) || cl.getOrder().getDrink().eq(OrderIngredients.SAKE_S2)) {
-                            achievements.incCounter(3);
-                            checkCounterForAchievement(3);
+                            achievements.incCounter(Achievements.SAKE_COUNTER);
+                            checkCounterForAchievement(Achievements.SAKE_COUNTER);
                         }
                     }
-                    // Ids 7, 8, 9, 13 and 16 feed counter 1. Ids 10, 11, 12, 14 and 15 feed
-                    // counter 0. Any other id feeds neither.
+                    // Ids 7, 8, 9, 13 and 16 feed the nigiri counter. Ids 10, 11, 12, 14 and 15
+                    // feed the sushi counter. Any other id feeds neither.
                     if (cl.getOrder().getId() == 7 || cl.getOrder().getId() == 8 || cl.getOrder().getId() == 9 || cl.getOrder().getId() == 13 || cl.getOrder().getId() == 16) {
-                        achievements.incCounter(1);
-                        checkCounterForAchievement(1);
+                        achievements.incCounter(Achievements.NIGIRI_COUNTER);
+                        checkCounterForAchievement(Achievements.NIGIRI_COUNTER);
                     } else if (cl.getOrder().getId() == 10 || cl.getOrder().getId() == 11 || cl.getOrder().getId() == 12
                             || cl.getOrder().getId() == 14 || cl.getOrder().getId() == 15) {
-                        achievements.incCounter(0);
-                        checkCounterForAchievement(0);
+                        achievements.incCounter(Achievements.SUSHI_COUNTER);
+                        checkCounterForAchievement(Achievements.SUSHI_COUNTER);
                     }
 
-                    achievements.incCounter(5);
-                    checkCounterForAchievement(5);
+                    achievements.incCounter(Achievements.CLIENTS_COUNTER);
+                    checkCounterForAchievement(Achievements.CLIENTS_COUNTER);
                 }
                 // Tutorial step 10 moves on once the served tutorial client has left.
                 if (tutorial && tutorialStep == 10) {
@@ -1195,11 +1196,12 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                 }
 
 
-            } else if (cl.getState() == 2) {
-                // Counter 7 counts clients that leave in state 2, and only outside the tutorial.
+            } else if (cl.getState() == Client.STATE_TIME_OVER) {
+                // Clients that leave after their time ran out are counted only outside the
+                // tutorial.
                 if (!tutorial) {
-                    achievements.incCounter(7);
-                    checkCounterForAchievement(7);
+                    achievements.incCounter(Achievements.CLIENTS_LOST_COUNTER);
+                    checkCounterForAchievement(Achievements.CLIENTS_LOST_COUNTER);
                 }
             }
 
@@ -1230,17 +1232,17 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
         } else {
             // Counters above 9 never produce an award.
             switch (pos) {
-                case 7:
+                case Achievements.CLIENTS_LOST_COUNTER:
                     if (achievements.getCounterAtPos(pos) == achievementsRecords[21]) {
                         index = 21;
                     }
                     break;
-                case 8:
+                case Achievements.ITEMS_THROWN_COUNTER:
                     if (achievements.getCounterAtPos(pos) == achievementsRecords[22]) {
                         index = 22;
                     }
                     break;
-                case 9:
+                case Achievements.GOLD_MEDALS_COUNTER:
                     if (achievements.getCounterAtPos(pos) == achievementsRecords[23]) {
                         index = 23;
                     }
@@ -1250,7 +1252,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
         }
         if (index != -1) {
 
-            addAchievement(0, index);
+            addAchievement(AchievementAnim.ACHIEVEMENT, index);
         }
 
     }
@@ -1267,7 +1269,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
             paint.setTypeface(bonzaiTypeface);
             // Type 0 is a new achievement; index chooses its bitmap and text from
             // achievements_texts. Any other type is the level goal banner, and index is ignored.
-            if (achType == 0) {
+            if (achType == AchievementAnim.ACHIEVEMENT) {
                 achAnim = new AchievementAnim(textSize36, canvasW, canvasH, paint, bitmapManager.getAchievementBitmap(index), res.getStringArray(R.array.achievements_texts)[index], newAchievementStr, 0);
             } else {
                 achAnim = new AchievementAnim(textSize36, canvasW, canvasH, paint, null, goalReachedStr, null, 1);
@@ -1309,23 +1311,23 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                     ArrayList<Client> del = null;
                     for (Client cl : clients) {
                         switch (cl.getState()) {
-                            case 1:
+                            case Client.STATE_SERVED:
                                 if (del == null) {
                                     del = new ArrayList<Client>();
                                 }
                                 del.add(cl);
                                 break;
-                            case 2:
+                            case Client.STATE_TIME_OVER:
                                 if (del == null) {
                                     del = new ArrayList<Client>();
                                 }
                                 del.add(cl);
                                 break;
-                            // State 5 is a client sliding in. Once its x has reached 0 it becomes
-                            // state 0 and is made clickable.
-                            case 5:
+                            // STATE_INIT is a client sliding in. Once its x has reached 0 it
+                            // starts waiting and is made clickable.
+                            case Client.STATE_INIT:
                                 if (cl.getClick().getX() >= 0) {
-                                    cl.setState(0);
+                                    cl.setState(Client.STATE_WAIT);
                                     cl.getClick().setButton(true);
                                 }
                                 break;
@@ -1345,7 +1347,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                     // isGoalReached is expected to report true once per goal. Each true result
                     // queues another goal banner.
                     if (levelManager.isGoalReached() && !tutorial) {
-                        addAchievement(1, 0);
+                        addAchievement(AchievementAnim.GOAL_REACHED, 0);
                         sakeSelect = false;
                         beerSelect = false;
                         teaSelect = false;
@@ -1377,7 +1379,8 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                                 }
                             }
                             // A pass saves a new best and moves to the next level. Levels are
-                            // capped so that the level advances only while it is 36 or below.
+                            // capped so that the level advances only while it is LEVELS_COUNT or
+                            // below.
                             // maxLevel only ever grows.
                             if (levelManager.getCurrentMoney() >= levelManager.getLevelMoney()) {
                                 if (settingsManager.getLevelMoney(levelManager.getLevel()) < levelManager.getCurrentMoney()) {
@@ -1385,7 +1388,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                                 }
                                 // Because the level is advanced here, a replay after a pass has to
                                 // step the level back by one. The replay handler does this.
-                                if (levelManager.getLevel() <= 36) {
+                                if (levelManager.getLevel() <= Constants.LEVELS_COUNT) {
                                     levelManager.incLevel();
                                 }
                                 settingsManager.setLevel(levelManager.getLevel());
@@ -1450,9 +1453,9 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                     // Clients still sliding in are snapped into place and made clickable, because
                     // the ready/go overlay hides them.
                     for (Client cl : clients) {
-                        if (cl.getState() == 5) {
+                        if (cl.getState() == Client.STATE_INIT) {
                             cl.getClick().setX(0);
-                            cl.setState(0);
+                            cl.setState(Client.STATE_WAIT);
                             cl.getClick().setButton(true);
                         }
                     }
@@ -1517,10 +1520,9 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                     mm.update(elapsed);
                 }
                 for (Client cl : clients) {
-                    // Sliding-in clients (state 5) and paid clients (state 1) do not have their
-                    // wait time advanced.
-                    if (cl.getState() != 5) {
-                        if (cl.getState() != 1) {
+                    // Sliding-in clients and served clients do not have their wait time advanced.
+                    if (cl.getState() != Client.STATE_INIT) {
+                        if (cl.getState() != Client.STATE_SERVED) {
                             cl.update(elapsed);
                         }
                     }
@@ -1590,7 +1592,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
 
         canvas.drawRoundRect(r3, 5, 5, p);
         p.setStrokeWidth(3f);
-        p.setColor(0xFFFFFFFF);
+        p.setColor(Color.WHITE);
         p.setStyle(Style.STROKE);
         canvas.drawRoundRect(r1, 5, 5, p);
 
@@ -1823,9 +1825,9 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
 
         }
         if (phaseCompleted) {
-            // Below level 36 the phase window is shown. From level 36 on, the final congratulation
-            // window is shown with its own Continue.
-            if (levelManager.getLevel() < 36) {
+            // Below the last level the phase window is shown. From the last level on, the final
+            // congratulation window is shown with its own Continue.
+            if (levelManager.getLevel() < Constants.LEVELS_COUNT) {
                 drawPhaseCompleted(c);
             } else {
                 drawCongratWindow(c);
@@ -1926,17 +1928,17 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
             // line whose baseline is at yy.
             float correction = gameOverPaint.getTextSize() - (gameOverPaint.getTextSize() - bitmapManager.starEnabledBitmap.getHeight()) / 2;
 
-            if (levelManager.getCurrentMedal() == 1) {
+            if (levelManager.getCurrentMedal() == LevelManager.MEDAL_BRONZE) {
                 c.drawText(goodStr, global_checkX, yy, gameOverPaint);
                 c.drawBitmap(bitmapManager.starEnabledBitmap, checkEnd - starW, yy - correction, null);
 
-            } else if (levelManager.getCurrentMedal() == 2) {
+            } else if (levelManager.getCurrentMedal() == LevelManager.MEDAL_SILVER) {
                 c.drawText(greatStr, global_checkX, yy, gameOverPaint);
                 c.drawBitmap(bitmapManager.starEnabledBitmap, checkEnd - starW, yy - correction, null);
                 c.drawBitmap(bitmapManager.starEnabledBitmap, checkEnd - starW*2.2f, yy - correction, null);
 
 
-            } else if (this.levelManager.getCurrentMedal() == 3) {
+            } else if (this.levelManager.getCurrentMedal() == LevelManager.MEDAL_GOLD) {
                 c.drawText(perfectStr, global_checkX, yy, gameOverPaint);
                 c.drawBitmap(bitmapManager.starEnabledBitmap, checkEnd - starW*3.4f, yy - correction, null);
                 c.drawBitmap(bitmapManager.starEnabledBitmap, checkEnd - starW*2.2f, yy - correction, null);
@@ -2075,7 +2077,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
         // Each selector overlay dims the board and captures input in onDown. At most one selector
         // is open, because every machine click that opens one closes the other two.
         if (sakeSelect) {
-            c.drawColor(0x80000000);
+            c.drawColor(Constants.COLOR_BLACK80);
             c.drawBitmap(bitmapManager.selector.get(0), selectorStartPoint.x, selectorStartPoint.y, null);
             for (ClickObject s : sakeSelectObjects) {
                 s.onDraw(c);
@@ -2083,14 +2085,14 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
         }
 
         if (beerSelect) {
-            c.drawColor(0x80000000);
+            c.drawColor(Constants.COLOR_BLACK80);
             c.drawBitmap(bitmapManager.selector.get(0), selectorStartPoint.x, selectorStartPoint.y, null);
             for (ClickObject mc : beerSelectObjects) {
                 mc.onDraw(c);
             }
         }
         if (teaSelect) {
-            c.drawColor(0x80000000);
+            c.drawColor(Constants.COLOR_BLACK80);
             c.drawBitmap(bitmapManager.selector.get(0), selectorStartPoint.x, selectorStartPoint.y, null);
             for (ClickObject mc : teaSelectObjects) {
                 mc.onDraw(c);
@@ -2177,8 +2179,8 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
 
             // A card sliding in moves right by w/8 per frame and snaps to 0 once it is within one
             // step of 0.
-            if (cl.getState() == 5) {
-                Utils.showHorizontalProgress(c, clientProgressX + cl.getClick().getX(), clientProgressY + cl.getClick().getY(), clientProgressWidth, clientProgressHeight, 0xFF000000, 0xffff0000, 100);
+            if (cl.getState() == Client.STATE_INIT) {
+                Utils.showHorizontalProgress(c, clientProgressX + cl.getClick().getX(), clientProgressY + cl.getClick().getY(), clientProgressWidth, clientProgressHeight, Color.BLACK, Constants.COLOR_CLIENT_PROGRESS, 100);
 
                 int temp = bitmapManager.clientBackgroundBitmap.getWidth() / 8;
                 if (Math.abs(cl.getClick().getX()) >= temp && cl.getClick().getX() <= 0) {
@@ -2221,13 +2223,13 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                 dY = bitmapManager.dishesSmall.get(0).getHeight() + fY + 10;
             }
 
-            Utils.showHorizontalProgress(c, clientProgressX + cl.getClick().getX(), clientProgressY + cl.getClick().getY(), clientProgressWidth, clientProgressHeight, 0xFF000000, 0xffff0000, progress);
+            Utils.showHorizontalProgress(c, clientProgressX + cl.getClick().getX(), clientProgressY + cl.getClick().getY(), clientProgressWidth, clientProgressHeight, Color.BLACK, Constants.COLOR_CLIENT_PROGRESS, progress);
 
             c.drawBitmap(bitmapManager.clientBackgroundBitmap, cl.getClick().getX(), cl.getClick().getY(), null);
 
             switch (cl.getState()) {
-                case 0:
-                case 5:
+                case Client.STATE_WAIT:
+                case Client.STATE_INIT:
                     for (OrderIngredients ing : cl.getOrder().getFood()) {
 
                         int bX = cl.getClick().getX() + fX;
@@ -2292,8 +2294,8 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                     }
 
                     break;
-                case 2:
-                case 1:
+                case Client.STATE_TIME_OVER:
+                case Client.STATE_SERVED:
                     // Leaving clients slide left by w/8 per frame until they reach -(w + w/8).
                     // That exact value is what removeClient waits for. When w is not a multiple of
                     // 8, the last step is clamped to land on it.
@@ -2308,10 +2310,10 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                         cl.getClick().setX(temp2);
                     }
                     break;
-                case 3:
+                case Client.STATE_ERROR_INGREDIENT:
                     c.drawBitmap(bitmapManager.ingredientErrorBitmap, (bitmapManager.clientBackgroundBitmap.getWidth() - bitmapManager.ingredientErrorBitmap.getWidth()) / 2, cl.getClick().getY() + (bitmapManager.clientBackgroundBitmap.getHeight() - bitmapManager.ingredientErrorBitmap.getHeight()) / 2, null);
                     break;
-                case 4:
+                case Client.STATE_GET_MONEY:
                     // A paid-out card shows base money plus bonus, for example "40+5".
                     String cashString = String.valueOf(cl.getMoney()) + "+" + String.valueOf(cl.getMoneyBonus());
                     float itemSize = bitmapManager.coinsBitmap.getHeight() + 5 + levelInfoPaint.getTextSize();
@@ -2335,7 +2337,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
         c.drawBitmap(bitmapManager.coinsSmallBitmap, (levelInfoPaint.measureText(result) - bitmapManager.coinsSmallBitmap.getWidth()) / 2 + 3, 10, null);
 
 
-        levelInfoPaint.setColor(0xffffe958);
+        levelInfoPaint.setColor(Constants.COLOR_YELLOW_LEVEL_INFO);
         c.drawText(Integer.toString(levelManager.getCurrentMoney()), 3, defaultTextPosY, levelInfoPaint);
         levelInfoPaint.setColor(Color.WHITE);
         c.drawText("/" + levelManager.getLevelMoney(), levelInfoPaint.measureText(Integer.toString(levelManager.getCurrentMoney())) + 3, defaultTextPosY, levelInfoPaint);
@@ -2668,8 +2670,8 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
             outer:
             if (OrderIngredients.RECYCLE.eq(button.ingridient)) {
                 if (!tutorial) {
-                    achievements.incCounter(8);
-                    checkCounterForAchievement(8);
+                    achievements.incCounter(Achievements.ITEMS_THROWN_COUNTER);
+                    checkCounterForAchievement(Achievements.ITEMS_THROWN_COUNTER);
                 }
                 if (tutorial && tutorialStep == 7) {
                     return;
@@ -2698,10 +2700,10 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                     if (cl.getClick().getButtonName().equals(button.getButtonName())) {
 
                         switch (cl.getState()) {
-                            case 0:
+                            case Client.STATE_WAIT:
                                 // A held ingredient takes priority over a held drink. The
-                                // ingredient is added, and equalsOrders may set state 3 for a
-                                // wrong item.
+                                // ingredient is added, and equalsOrders may set the error state
+                                // for a wrong item.
                                 if (selectedIngredient != null) {
                                     playSound(audioStreamSelect);
 
@@ -2709,7 +2711,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                                     cl.getCurrentOrder().setCurrentIngredient(selectedIngredient);
                                     cl.equalsOrders();
 
-                                    if (cl.getState() == 3) {
+                                    if (cl.getState() == Client.STATE_ERROR_INGREDIENT) {
                                         playSound(audioStreamErrorIngredient);
                                     }
                                     if (tutorial && tutorialStep == 4) {
@@ -2731,16 +2733,16 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                                 }
                                 deleleIngridient = true;
                                 break;
-                            // A client in state 4 is waiting to pay. The tap collects base plus
-                            // bonus and sets state 1, which starts the slide out.
-                            case 4:
+                            // A client in STATE_GET_MONEY is waiting to pay. The tap collects base
+                            // plus bonus and sets STATE_SERVED, which starts the slide out.
+                            case Client.STATE_GET_MONEY:
                                 playSound(audioStreamMoney);
                                 if (tutorial && tutorialStep == 8) {
                                     tutorialStep++;
                                     tutorialClientServed = true;
                                 }
                                 levelManager.addCurrentMoney(cl.getMoney() + cl.getMoneyBonus());
-                                cl.setState(1);
+                                cl.setState(Client.STATE_SERVED);
 
                                 break;
                         }
@@ -2918,7 +2920,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
             }
 
 
-            bitmapManager.clear(3);
+            bitmapManager.clear(BitmapManager.GAME);
 
             aiManager = null;
 
@@ -3012,10 +3014,10 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
         this.stateGame = stateGame;
         switch (stateGame) {
             case GameController.STATE_INIT:
-                bitmapManager.clear(1);
+                bitmapManager.clear(BitmapManager.LEVEL_VIEW);
                 break;
             case GameController.STATE_PLAY:
-                bitmapManager.clear(0);
+                bitmapManager.clear(BitmapManager.LOADING);
                 // Tutorial text is dropped when play starts outside the tutorial.
                 if (!tutorial) {
                     tutorialText = null;

@@ -331,8 +331,8 @@ public class SettingsManager {
 	
 	public int getLevelMoneyAll() {
 		int sum = 0;
-		// Adds up levels 1 to 36 inclusive. Level 0 is not counted.
-		for (int i = 1; i <= 36; i++) {
+		// Adds up levels 1 to LEVELS_COUNT inclusive. Level 0 is not counted.
+		for (int i = 1; i <= Constants.LEVELS_COUNT; i++) {
 			sum += getLevelMoney(i); 		
 		}
 		return sum;

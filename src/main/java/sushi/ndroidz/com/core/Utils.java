@@ -142,12 +142,12 @@ public class Utils {
 			String tmp;
 			// Seconds left over after whole minutes. For 70000 ms that is 70 - 60 = 10, with no
 			// zero padding; 65000 ms gives "1 : 05".
-			if ( time / 1000 - ((time / 60000) * 60) < 10)
-				tmp = "0" + ( time / 1000 - ((time / 60000) * 60) );
+			if ( time / 1000 - ((time / Constants.MINUTE) * 60) < 10)
+				tmp = "0" + ( time / 1000 - ((time / Constants.MINUTE) * 60) );
 			else
-				tmp = "" + ( time / 1000 - ((time / 60000) * 60) );
+				tmp = "" + ( time / 1000 - ((time / Constants.MINUTE) * 60) );
 			
-			return ""+(time/60000)+" : "+tmp;
+			return ""+(time/Constants.MINUTE)+" : "+tmp;
 		}
     }
     

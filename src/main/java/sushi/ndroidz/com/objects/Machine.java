@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import java.util.StringTokenizer;
 
 import sushi.ndroidz.com.core.BitmapManager;
+import sushi.ndroidz.com.core.Constants;
 import sushi.ndroidz.com.core.Utils;
 import sushi.ndroidz.com.widget.ClickObject;
 
@@ -128,11 +129,11 @@ public class Machine {
 			// The fill starts a tenth of the glass height below its top, so it never covers the
 			// rim area.
 			if(drinkType.eq(OrderIngredients.BEER_B1)){
-				Utils.showVerticalProgress(c, px + fullGlassPoint.x, c.getHeight() - fullGlassPoint.y - glassBitmap.getHeight() + glassBitmap.getHeight()/10, glassBitmap.getWidth(), glassBitmap.getHeight() - glassBitmap.getHeight()/10, Color.TRANSPARENT, 0xFFEBAB00, getProcentTime(), false);
+				Utils.showVerticalProgress(c, px + fullGlassPoint.x, c.getHeight() - fullGlassPoint.y - glassBitmap.getHeight() + glassBitmap.getHeight()/10, glassBitmap.getWidth(), glassBitmap.getHeight() - glassBitmap.getHeight()/10, Color.TRANSPARENT, Constants.COLOR_JUICE_BEER, getProcentTime(), false);
 			}else if(drinkType.eq(OrderIngredients.BEER_B2)){
 				// The large beer uses bigBeerGlassW as the fill width instead of the glass bitmap
 				// width.
-				Utils.showVerticalProgress(c, px + fullGlassPoint.x, c.getHeight() - fullGlassPoint.y - glassBitmap.getHeight() + glassBitmap.getHeight()/10, bigBeerGlassW, glassBitmap.getHeight() - glassBitmap.getHeight()/10, Color.TRANSPARENT, 0xFFEBAB00, getProcentTime(), false);
+				Utils.showVerticalProgress(c, px + fullGlassPoint.x, c.getHeight() - fullGlassPoint.y - glassBitmap.getHeight() + glassBitmap.getHeight()/10, bigBeerGlassW, glassBitmap.getHeight() - glassBitmap.getHeight()/10, Color.TRANSPARENT, Constants.COLOR_JUICE_BEER, getProcentTime(), false);
 			}
 		}
 		

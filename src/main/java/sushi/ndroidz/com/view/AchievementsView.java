@@ -128,7 +128,7 @@ public class AchievementsView {
 				.findViewById(R.id.achievement_24);
 		achievementsImages.add(ach24);
 		bitmapManager
-				.loadLevelBitmaps(4);
+				.loadLevelBitmaps(BitmapManager.ACHIEVEMENTS);
 
 		currentAchIV.setVisibility(ImageView.GONE);
 		for (ImageView imgView : achievementsImages) {
@@ -155,19 +155,19 @@ public class AchievementsView {
 							bitmapManager.goldAchievementsBitmap.get(i));
 					achievementsTexts[i * 3 + 2] = achievementsDefaultTexts[i * 3 + 2];
 				}
-			} else if (i == 7) {
+			} else if (i == Achievements.CLIENTS_LOST_COUNTER) {
 				if (cocktailCounters[i] >= achievementsRecords[21]) {
 					achievementsImages.get(21).setImageBitmap(
 							bitmapManager.uniqueAchievementsBitmap.get(0));
 					achievementsTexts[21] = achievementsDefaultTexts[21];
 				}
-			} else if (i == 8) {
+			} else if (i == Achievements.ITEMS_THROWN_COUNTER) {
 				if (cocktailCounters[i] >= achievementsRecords[22]) {
 					achievementsImages.get(22).setImageBitmap(
 							bitmapManager.uniqueAchievementsBitmap.get(1));
 					achievementsTexts[22] = achievementsDefaultTexts[22];
 				}
-			} else if (i == 9) {
+			} else if (i == Achievements.GOLD_MEDALS_COUNTER) {
 				cocktailCounters[i] = achievements.getGoldMedalsCounter();
 				if (cocktailCounters[i] >= achievementsRecords[23]) {
 					achievementsImages.get(23).setImageBitmap(

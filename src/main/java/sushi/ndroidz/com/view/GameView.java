@@ -51,9 +51,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	private void loadImages() {
 		final BitmapManager bm = BitmapManager.getInstance();
-		bm.loadLevelBitmaps(0);
-		gameController.setStateGame(1);
-		bm.clear(1);
+		bm.loadLevelBitmaps(BitmapManager.LOADING);
+		gameController.setStateGame(GameController.STATE_INIT);
+		bm.clear(BitmapManager.LEVEL_VIEW);
 		// Report loading progress to the controller while the game bitmaps load
 		bm.setLoading(new BitmapManager.Loading() {
 			@Override
@@ -61,7 +61,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				gameController.setLoadingProcent(procent);
 			}
 		});
-		bm.loadLevelBitmaps(3);
+		bm.loadLevelBitmaps(BitmapManager.GAME);
 	}
 
 	@Override

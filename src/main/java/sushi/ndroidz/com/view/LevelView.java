@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import sushi.ndroidz.com.Main;
 import sushi.ndroidz.com.R;
+import sushi.ndroidz.com.core.Constants;
 import sushi.ndroidz.com.core.LevelManager;
 import sushi.ndroidz.com.core.SettingsManager;
 
@@ -291,7 +292,7 @@ public class LevelView extends ViewGroup {
 	
 	/**
 	 * The page and level views are looked up by id, so the layout must define all the ids listed
-	 * here. The loop assumes exactly 36 entries in each id array.
+	 * here. The loop assumes exactly LEVELS_COUNT entries in each id array.
 	 */
 	private void getLevelImages(){
 		
@@ -338,11 +339,11 @@ public class LevelView extends ViewGroup {
 			}
 		});
 		
-	    ImageView[] levelsIv = new ImageView[36];
-	    ImageView[] levelsBronzeStarsIv = new ImageView[36];
-	    ImageView[] levelsSilverStarsIv = new ImageView[36];
-	    ImageView[] levelsGoldStarsIv = new ImageView[36];
-	    TextView[] levelsTv = new TextView[36];
+	    ImageView[] levelsIv = new ImageView[Constants.LEVELS_COUNT];
+	    ImageView[] levelsBronzeStarsIv = new ImageView[Constants.LEVELS_COUNT];
+	    ImageView[] levelsSilverStarsIv = new ImageView[Constants.LEVELS_COUNT];
+	    ImageView[] levelsGoldStarsIv = new ImageView[Constants.LEVELS_COUNT];
+	    TextView[] levelsTv = new TextView[Constants.LEVELS_COUNT];
 	    Integer[] levelsIvIds = {R.id.level_1_iv, R.id.level_2_iv, R.id.level_3_iv, R.id.level_4_iv, R.id.level_5_iv, R.id.level_6_iv,
 	    		R.id.level_7_iv, R.id.level_8_iv, R.id.level_9_iv, R.id.level_10_iv, R.id.level_11_iv, R.id.level_12_iv,
 	    		R.id.level_13_iv, R.id.level_14_iv, R.id.level_15_iv, R.id.level_16_iv, R.id.level_17_iv, R.id.level_18_iv,
@@ -402,7 +403,7 @@ public class LevelView extends ViewGroup {
 			}
 		});
 	    
-	    for (int i = 0; i < 36; i++){
+	    for (int i = 0; i < Constants.LEVELS_COUNT; i++){
 	    	levelsIv[i] = (ImageView) findViewById(levelsIvIds[i]);
 	    	levelsBronzeStarsIv[i] = (ImageView) findViewById(levelsBronzeStarsIds[i]);
 	    	levelsSilverStarsIv[i] = (ImageView) findViewById(levelsSilverStarsIds[i]);
@@ -415,14 +416,14 @@ public class LevelView extends ViewGroup {
 	    		levelsIv[i].setImageResource(R.drawable.level_green);
 	    		levelsTv[i].setTextColor(Color.BLACK);
 	    		
-	    		// A medal count of 1 to 3 lights that many stars cumulatively. Any other value
-	    		// leaves all stars as set in the layout.
-	    		if (levelManager.getLevelMedal(i+1) == 1){
+	    		// Bronze, silver and gold light one, two and three stars. Any other value leaves
+	    		// all stars as set in the layout.
+	    		if (levelManager.getLevelMedal(i+1) == LevelManager.MEDAL_BRONZE){
 	    			levelsBronzeStarsIv[i].setImageResource(R.drawable.level_star_enabled);
-	    		}else if (levelManager.getLevelMedal(i+1) == 2){
+	    		}else if (levelManager.getLevelMedal(i+1) == LevelManager.MEDAL_SILVER){
 	    			levelsBronzeStarsIv[i].setImageResource(R.drawable.level_star_enabled);
 	    			levelsSilverStarsIv[i].setImageResource(R.drawable.level_star_enabled);
-	    		}else if (levelManager.getLevelMedal(i+1) == 3){
+	    		}else if (levelManager.getLevelMedal(i+1) == LevelManager.MEDAL_GOLD){
 	    			levelsBronzeStarsIv[i].setImageResource(R.drawable.level_star_enabled);
 	    			levelsSilverStarsIv[i].setImageResource(R.drawable.level_star_enabled);
 	    			levelsGoldStarsIv[i].setImageResource(R.drawable.level_star_enabled);
