@@ -116,8 +116,8 @@ public class Main extends Activity {
 
 		// Show SplashView
 		setContentView(R.layout.splash);
-		SplashView ss = (SplashView) findViewById(R.id.splashView);
-		ss.setOnSplashFinish(new SplashView.OnSplashFinish() {
+		SplashView splashView = (SplashView) findViewById(R.id.splashView);
+		splashView.setOnSplashFinish(new SplashView.OnSplashFinish() {
 
 			@Override
 			public void onFinish() {
@@ -796,10 +796,10 @@ public class Main extends Activity {
 			break;
 		}
 
-		Button continueTv = (Button) dialog.findViewById(R.id.unlock_item_continue);
-		continueTv.setTypeface(typeFaceBonzai);
+		Button continueBtn = (Button) dialog.findViewById(R.id.unlock_item_continue);
+		continueBtn.setTypeface(typeFaceBonzai);
 		
-		continueTv.setOnClickListener(new View.OnClickListener() {
+		continueBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -809,7 +809,7 @@ public class Main extends Activity {
 		dialog.show();
 	}
 
-	public Typeface getTypeFacePastel_crayon(){
+	public Typeface getTypeFaceBonzai(){
 		return typeFaceBonzai;
 	}
 

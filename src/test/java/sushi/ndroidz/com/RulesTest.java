@@ -104,7 +104,7 @@ public class RulesTest extends AppTestBase {
 		Client back = new Client();
 		back.setClick(new sushi.ndroidz.com.widget.ClickObject("CL2"));
 		back.setOrder(new Order());
-		back.parceFromString(c.getString().replace(";", ""));
+		back.parseFromString(c.getString().replace(";", ""));
 		assertEquals(c.getOrder().getFood(), back.getOrder().getFood());
 		assertEquals(OrderIngredients.SAKE_S2, back.getOrder().getDrink());
 		assertEquals(List.of(OrderIngredients.ZUSHI_G1), back.getCurrentOrder().getFood());

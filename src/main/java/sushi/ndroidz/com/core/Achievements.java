@@ -15,13 +15,13 @@ public class Achievements {
 	public static final int ITEMS_THROWN_COUNTER = 8;
 	public static final int GOLD_MEDALS_COUNTER = 9;
 	
-	private int[] cocktailCounters;
+	private int[] counters;
 	private SettingsManager settingsManager;
 	private static Achievements instance;
 
 	private Achievements() {
 		settingsManager = SettingsManager.getInstance();
-		cocktailCounters = loadCounters();
+		counters = loadCounters();
 	}
 
 	public static Achievements getInstance() {
@@ -35,27 +35,27 @@ public class Achievements {
 	 * Reloads from settings, dropping any increments not yet written by saveCounters.
 	 */
 	public void init() {
-		cocktailCounters = loadCounters();
+		counters = loadCounters();
 	}
 	
 	/**
 	 * The id must be one of the counter constants, 0 to 9, or the array index throws.
 	 */
 	public void incCounter(int id) {
-		cocktailCounters[id]++;
+		counters[id]++;
 	}
 	
 	public void incMoneyCounter(int money) {
-		cocktailCounters[MONEY_COUNTER] += money;
+		counters[MONEY_COUNTER] += money;
 	}
 	
 	public void saveCounters() {
-		StringBuffer counters = new StringBuffer();
-		for (int i = 0; i < cocktailCounters.length; i++) {
+		StringBuffer str = new StringBuffer();
+		for (int i = 0; i < counters.length; i++) {
 			// Stored as "a,b,c," with a trailing comma, which the tokenizer in loadCounters skips.
-			counters.append(cocktailCounters[i]).append(",");
+			str.append(counters[i]).append(",");
 		}
-		settingsManager.setAchievementsCounters(counters.toString());
+		settingsManager.setAchievementsCounters(str.toString());
 	}
 
 	public int[] loadCounters() {
@@ -74,12 +74,12 @@ public class Achievements {
 		return achCounters;
 	}
 
-	public int[] getCocktailCounters() {
-		return cocktailCounters;
+	public int[] getCounters() {
+		return counters;
 	}
 	
 	public int getCounterAtPos(int pos) throws ArrayIndexOutOfBoundsException {
-		return cocktailCounters[pos];
+		return counters[pos];
 	}
 	
 	public int getGoldMedalsCounter() {
@@ -98,10 +98,10 @@ public class Achievements {
 	
 	@Override
 	public String toString() {
-		StringBuffer counters = new StringBuffer("count: ");
-		for (int i = 0; i < cocktailCounters.length; i++) {
-			counters.append(cocktailCounters[i]).append(",");
+		StringBuffer str = new StringBuffer("count: ");
+		for (int i = 0; i < counters.length; i++) {
+			str.append(counters[i]).append(",");
 		}
-		return counters.toString();
+		return str.toString();
 	}
 }

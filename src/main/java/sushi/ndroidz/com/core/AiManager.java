@@ -96,14 +96,14 @@ public class AiManager {
 		// back to 0.
 		int cellID = 0;
 		for (int i = 0; i < AiManager.MAX_CLIENTS; i++) {
-			boolean is = false;
-			for (Client clients : gameController.getClients()) {
-				if (i == clients.getCellId()) {
-					is = true;
+			boolean taken = false;
+			for (Client seated : gameController.getClients()) {
+				if (i == seated.getCellId()) {
+					taken = true;
 					break;
 				}
 			}
-			if (!is) {
+			if (!taken) {
 				cellID = i;
 				break;
 			}

@@ -484,22 +484,19 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
         vMenu.setY((int) (canvasH / 2 + menuButtonH * 2.25f));
 
 
-        String contManager = res.getString(R.string.continue_game);
-        vGameOverContinue = new ClickObject(contManager);
+        vGameOverContinue = new ClickObject(res.getString(R.string.continue_game));
         vGameOverContinue.setLayer1(bitmapManager.buttonNormalBgBmp);
         vGameOverContinue.setLayer1Pressed(bitmapManager.buttonPressedBgBmp);
         vGameOverContinue.setX(global_checkX + global_checkW - vGameOverContinue.getWidth());
         vGameOverContinue.setY(global_checkY + global_checkH - vGameOverContinue.getHeight());
 
-        String replManager = res.getString(R.string.replay);
-        vGameOverReplay = new ClickObject(replManager);
+        vGameOverReplay = new ClickObject(res.getString(R.string.replay));
         vGameOverReplay.setLayer1(bitmapManager.buttonNormalBgBmp);
         vGameOverReplay.setLayer1Pressed(bitmapManager.buttonPressedBgBmp);
         vGameOverReplay.setX(global_checkX);
         vGameOverReplay.setY(global_checkY + global_checkH - vGameOverContinue.getHeight());
 
-        String menManager = res.getString(R.string.menu);
-        vGameOverMenu = new ClickObject(menManager);
+        vGameOverMenu = new ClickObject(res.getString(R.string.menu));
         vGameOverMenu.setLayer1(bitmapManager.buttonNormalBgBmp);
         vGameOverMenu.setLayer1Pressed(bitmapManager.buttonPressedBgBmp);
         // Menu sits where Continue sits. Only one of the two is drawn and tested at a time,
@@ -774,12 +771,12 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
             c1.setOnClickListener(new ClickObject.OnTouchListener() {
                 @Override
                 public void onClickObjectPressed(ClickObject button) {
-                    Machine coffeeMachine = getMachineFromIngr(OrderIngredients.BEER);
-                    coffeeMachine.setDrinkType(OrderIngredients.BEER_B1);
+                    Machine beerMachine = getMachineFromIngr(OrderIngredients.BEER);
+                    beerMachine.setDrinkType(OrderIngredients.BEER_B1);
                     playSound(audioStreamSelect);
                     playSound(audioStreamJuice);
-                    coffeeMachine.addGlass();
-                    coffeeMachine.startPour();
+                    beerMachine.addGlass();
+                    beerMachine.startPour();
                     beerSelect = false;
                 }
             });
@@ -791,12 +788,12 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
             c11.setOnClickListener(new ClickObject.OnTouchListener() {
                 @Override
                 public void onClickObjectPressed(ClickObject button) {
-                    Machine coffeeMachine = getMachineFromIngr(OrderIngredients.BEER);
-                    coffeeMachine.setDrinkType(OrderIngredients.BEER_B2);
+                    Machine beerMachine = getMachineFromIngr(OrderIngredients.BEER);
+                    beerMachine.setDrinkType(OrderIngredients.BEER_B2);
                     playSound(audioStreamSelect);
                     playSound(audioStreamJuice);
-                    coffeeMachine.addGlass();
-                    coffeeMachine.startPour();
+                    beerMachine.addGlass();
+                    beerMachine.startPour();
                     beerSelect = false;
                 }
             });
@@ -935,13 +932,13 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
             s1.setOnClickListener(new ClickObject.OnTouchListener() {
                 @Override
                 public void onClickObjectPressed(ClickObject button) {
-                    Machine sodaMachine = getMachineFromIngr(OrderIngredients.SAKE);
-                    sodaMachine.setDrinkType(OrderIngredients.SAKE_S1);
+                    Machine sakeMachine = getMachineFromIngr(OrderIngredients.SAKE);
+                    sakeMachine.setDrinkType(OrderIngredients.SAKE_S1);
                     playSound(audioStreamSelect);
                     playSound(audioStreamCoffee4);
 
-                    sodaMachine.addGlass();
-                    sodaMachine.startPour();
+                    sakeMachine.addGlass();
+                    sakeMachine.startPour();
                     sakeSelect = false;
                 }
             });
@@ -954,12 +951,12 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
             s11.setOnClickListener(new ClickObject.OnTouchListener() {
                 @Override
                 public void onClickObjectPressed(ClickObject button) {
-                    Machine sodaMachine = getMachineFromIngr(OrderIngredients.SAKE);
-                    sodaMachine.setDrinkType(OrderIngredients.SAKE_S2);
+                    Machine sakeMachine = getMachineFromIngr(OrderIngredients.SAKE);
+                    sakeMachine.setDrinkType(OrderIngredients.SAKE_S2);
                     playSound(audioStreamSelect);
                     playSound(audioStreamCoffee5);
-                    sodaMachine.addGlass();
-                    sodaMachine.startPour();
+                    sakeMachine.addGlass();
+                    sakeMachine.startPour();
                     sakeSelect = false;
                 }
             });
@@ -1300,7 +1297,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
         // The loop ends when endThread clears running. clearData then frees sounds, bitmaps and
         // lists on this same thread.
         while (running) {
-            long tt = System.currentTimeMillis();
+            long frameStart = System.currentTimeMillis();
 
             draw();
 
@@ -1512,7 +1509,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
             }
             //perform update only if game is playing
             if (stateGame == STATE_PLAY) {
-                int elapsed = (int) (System.currentTimeMillis() - tt);
+                int elapsed = (int) (System.currentTimeMillis() - frameStart);
                 currentLevelTime += elapsed;
 
 
@@ -1557,9 +1554,9 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
 
             // Wrapping at 1000 px keeps only the explicit '\n' breaks for normal text, so the
             // widest line sets the box width.
-            ArrayList<String> aa = wrap(s, p, 1000);
+            ArrayList<String> lines = wrap(s, p, 1000);
 
-            for (String value : aa) {
+            for (String value : lines) {
                 int currLineW = (int) p.measureText(value);
                 if (currLineW > w) {
                     w = currLineW;
@@ -1571,7 +1568,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
 
         // The text is wrapped narrower than the box, leaving room for the left inset added to x
         // below.
-        ArrayList<String> aa = wrap(s, p, (int) (w - p.getTextSize() * 3));
+        ArrayList<String> lines = wrap(s, p, (int) (w - p.getTextSize() * 3));
 
 
         int offset = (int) (p.getTextSize() + 5);
@@ -1579,7 +1576,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
         if (h == -1) {
             // One extra line of height is reserved for top and bottom margins. Example: 3 lines at
             // text size 16 give an offset of 21 and h = 84.
-            h = ((aa.size() + 1) * offset);
+            h = ((lines.size() + 1) * offset);
         }
 
         RectF r1 = new RectF(x, y, x + w, y + h);
@@ -1604,13 +1601,13 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
 
         // This centres the block vertically. Each line is drawn one text size below its slot top,
         // because drawText takes a baseline.
-        y += (h - aa.size() * offset) / 2;
+        y += (h - lines.size() * offset) / 2;
 
         x += (p.getTextSize());
 
         p.setColor(Color.BLACK);
 
-        for (String value : aa) {
+        for (String value : lines) {
 
             canvas.drawText(value, x, y + p.getTextSize(), p);
             y += offset;
@@ -1695,39 +1692,39 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
         // The added space makes the last word end like every other word, so it is measured and
         // placed by the same branch.
         str = str + " ";
-        StringBuilder sb1 = new StringBuilder();
-        StringBuilder sb2 = new StringBuilder();
-        char first[] = str.toCharArray();
+        StringBuilder line = new StringBuilder();
+        StringBuilder word = new StringBuilder();
+        char chars[] = str.toCharArray();
         // There is no upper bound in the header. The loop ends only at the check against
-        // first.length - 1 at the bottom, after the character at that index has been handled.
+        // chars.length - 1 at the bottom, after the character at that index has been handled.
         for (int start = 0; ; start++) {
 
-            // sb2 holds the word being read. sb1 holds the words already accepted for the current
+            // word holds the word being read. line holds the words already accepted for the current
             // line. A separator decides whether the word joins the line or starts a new one.
-            if ((first[start] == ' ') || (first[start] == '\n')) {
+            if ((chars[start] == ' ') || (chars[start] == '\n')) {
                 // The width test measures the line with the new word added. If it overflows, the
                 // line without the word is emitted and the word begins the next line.
-                if (p.measureText(sb1.toString() + sb2.toString()) > width || first[start] == '\n') {
-                    if (first[start] != '\n') {
-                        lines.add(sb1.toString());
-                        sb1.setLength(0);
-                        sb1.append(sb2).append(" ");
+                if (p.measureText(line.toString() + word.toString()) > width || chars[start] == '\n') {
+                    if (chars[start] != '\n') {
+                        lines.add(line.toString());
+                        line.setLength(0);
+                        line.append(word).append(" ");
                     } else {
-                        lines.add(sb1.toString() + sb2.toString());
-                        sb1.setLength(0);
+                        lines.add(line.toString() + word.toString());
+                        line.setLength(0);
                     }
                 } else {
-                    sb1.append(sb2).append(" ");
+                    line.append(word).append(" ");
                 }
-                sb2.setLength(0);
+                word.setLength(0);
             } else {
-                sb2.append(first[start]);
+                word.append(chars[start]);
             }
 
             // Whatever is left in the buffers is flushed as the last line. When the input ended
-            // with the added space, sb2 is empty here.
-            if (start == first.length - 1) {
-                lines.add(sb1.toString() + sb2.toString());
+            // with the added space, word is empty here.
+            if (start == chars.length - 1) {
+                lines.add(line.toString() + word.toString());
                 break;
             }
 
@@ -2367,9 +2364,9 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
     public void playSound(int streamName) {
         try {
             if (isSoundEnabled) {
-                ArrayList<Integer> tt = playStreamID.get(new Integer(streamName));
-                if (tt == null) {
-                    tt = new ArrayList<Integer>();
+                ArrayList<Integer> streamIds = playStreamID.get(streamName);
+                if (streamIds == null) {
+                    streamIds = new ArrayList<Integer>();
                 }
                 int streamID = player.play(streamName, 1, 1, 0, 0, 1);
                 // The tick's stream id is stored separately so that the loop can pause just the
@@ -2377,11 +2374,11 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                 if (streamName == audioStreamTick) {
                     audioStreamTickPlaying = streamID;
                 }
-                tt.add(streamID);
-                if (tt.size() > 3) {
-                    tt.remove(0);
+                streamIds.add(streamID);
+                if (streamIds.size() > 3) {
+                    streamIds.remove(0);
                 }
-                playStreamID.put(streamName, tt);
+                playStreamID.put(streamName, streamIds);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2665,7 +2662,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
     public void onOrderObjectPressed(OrderObject button) {
 
         if (!teaSelect && !beerSelect && !sakeSelect) {
-            boolean deleleIngridient = false;
+            boolean deleteIngredient = false;
             //recycle
             outer:
             if (OrderIngredients.RECYCLE.eq(button.ingridient)) {
@@ -2677,7 +2674,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                     return;
                 }
 
-                deleleIngridient = true;
+                deleteIngredient = true;
                 // The bin also empties any machine whose glass is currently selected.
                 for (Machine mm : machines) {
                     if (mm.isSelected()) {
@@ -2731,7 +2728,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                                         mm.clean();
                                     }
                                 }
-                                deleleIngridient = true;
+                                deleteIngredient = true;
                                 break;
                             // A client in STATE_GET_MONEY is waiting to pay. The tap collects base
                             // plus bonus and sets STATE_SERVED, which starts the slide out.
@@ -2754,18 +2751,18 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                 //click on the machine
 
                 if (OrderIngredients.BEER.eq(selectedObject)) {
-                    Machine coffeeMachine = getMachineFromIngr(OrderIngredients.BEER);
+                    Machine beerMachine = getMachineFromIngr(OrderIngredients.BEER);
 
                     // An empty machine opens its drink selector. A full glass on an active machine
                     // becomes the held drink, and the other machines are unselected.
-                    if (!coffeeMachine.isGlass()) {
+                    if (!beerMachine.isGlass()) {
 
                         beerSelect = true;
                         teaSelect = false;
                         sakeSelect = false;
                         playSound(audioStreamSelect);
-                    } else if (coffeeMachine.isActive() && coffeeMachine.isFullGlass()) {
-                        selectedOrder = coffeeMachine.getOrder();
+                    } else if (beerMachine.isActive() && beerMachine.isFullGlass()) {
+                        selectedOrder = beerMachine.getOrder();
                         Machine m = getMachineFromIngr(OrderIngredients.TEA);
                         Machine m1 = getMachineFromIngr(OrderIngredients.SAKE);
 
@@ -2778,7 +2775,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                         playSound(audioStreamSelect);
 
                     }
-                    deleleIngridient = true;
+                    deleteIngredient = true;
                 } else if (OrderIngredients.TEA.eq(selectedObject)) {
                     if (tutorial && (tutorialStep == 4 || tutorialStep == 5)) {
                         return;
@@ -2807,18 +2804,18 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                         }
                         playSound(audioStreamSelect);
                     }
-                    deleleIngridient = true;
+                    deleteIngredient = true;
                 } else if (OrderIngredients.SAKE.eq(selectedObject)) {
-                    Machine sodaMachine = getMachineFromIngr(OrderIngredients.SAKE);
+                    Machine sakeMachine = getMachineFromIngr(OrderIngredients.SAKE);
 
-                    if (!sodaMachine.isGlass()) {
+                    if (!sakeMachine.isGlass()) {
 
                         beerSelect = false;
                         teaSelect = false;
                         sakeSelect = true;
                         playSound(audioStreamSelect);
-                    } else if (sodaMachine.isActive() && sodaMachine.isFullGlass()) {
-                        selectedOrder = sodaMachine.getOrder();
+                    } else if (sakeMachine.isActive() && sakeMachine.isFullGlass()) {
+                        selectedOrder = sakeMachine.getOrder();
                         Machine m = getMachineFromIngr(OrderIngredients.BEER);
                         Machine m1 = getMachineFromIngr(OrderIngredients.TEA);
                         if (m != null) {
@@ -2829,7 +2826,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
                         }
                         playSound(audioStreamSelect);
                     }
-                    deleleIngridient = true;
+                    deleteIngredient = true;
                 } else {
                     // During the tutorial only the expected object responds. At step 4 only
                     // ZUSHI_G1 can be picked.
@@ -2848,7 +2845,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
             }
 
 
-            if (deleleIngridient) {
+            if (deleteIngredient) {
                 selectedIngredient = null;
             }
 

@@ -165,11 +165,11 @@ public class LevelManager {
 		availableOrders.clear();
 		
 		TypedArray ordersArray = context.getResources().obtainTypedArray(R.array.orders_array);
-		TreeSet<Integer> availableOrdersStr = getAvailableOrders(level);
+		TreeSet<Integer> availableOrderIds = getAvailableOrders(level);
 	
 		int[] ordPrice = context.getResources().getIntArray(R.array.order_bar_prices);
 		// TreeSet iteration is ascending, so availableOrders ends up sorted by order id.
-		for (int orderID : availableOrdersStr) {
+		for (int orderID : availableOrderIds) {
 			
 			// Each entry in orders_array is a list of ingredient codes split on ',' or ';'.
 			// Unknown codes are skipped silently.
@@ -305,10 +305,9 @@ public class LevelManager {
 		boolean[] availableOrders = new boolean[ordersArray.length()];
 		ordersArray.recycle();
 		
-		TreeSet<Integer> availableOrdersStr = new TreeSet<Integer>();
-		availableOrdersStr = getAvailableOrders(level);
+		TreeSet<Integer> availableOrderIds = getAvailableOrders(level);
 		
-		for (Integer order : availableOrdersStr) {
+		for (Integer order : availableOrderIds) {
 			availableOrders[order] = true;
 		}
     	
@@ -438,9 +437,9 @@ public class LevelManager {
 	}
 	
 	/**
-	 * @return the availableCocktails
+	 * @return the availableOrders
 	 */
-	public ArrayList<Order> getAvailableCocktails() {
+	public ArrayList<Order> getAvailableOrders() {
 		return availableOrders;
 	}
 

@@ -309,7 +309,7 @@ public class SettingsManager {
 		
 		for (String str : strings) {
 			cl = gameController.aiManager.getClient();
-			cl.parceFromString(str);
+			cl.parseFromString(str);
 			gameController.addClient(cl);
 		}			
 		

@@ -147,7 +147,7 @@ public class Client
     
     /**
      * Format is "time,currentTime,state,moneyBonus|food,...,drink|food,...,drink;", read back by
-     * parceFromString.
+     * parseFromString.
      */
     public String getString()
     {
@@ -177,7 +177,7 @@ public class Client
     /**
      * Needs needOrder and click to be non-null; unknown ingredient names add an empty order.
      */
-    public void parceFromString(final String str)
+    public void parseFromString(final String str)
     {
     	needOrder.clear();
     	currentOrder.clear();

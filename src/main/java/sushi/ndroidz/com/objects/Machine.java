@@ -58,12 +58,12 @@ public class Machine {
 	 */
 	private static SelectedAnim selectedAnim;
 	
-	public Machine(OrderIngredients machineType, float txsz, String readyStr, Typeface tf) {
+	public Machine(OrderIngredients machineType, float textSize, String readyStr, Typeface tf) {
 		this.machineType = machineType;
 		this.order = new Order();
 		this.readyStr = readyStr;
 		// Changes the shared paint for every machine, not just this one.
-		readyPaint.setTextSize(txsz);
+		readyPaint.setTextSize(textSize);
 		readyPaint.setTypeface(tf);
 	}
 	
@@ -296,12 +296,12 @@ public class Machine {
 			String macType = st1.nextToken();
 			if(macType.equalsIgnoreCase(this.machineType.toString())){
 				if(machineType == OrderIngredients.BEER){
-					String cofType = st1.nextToken();
-					if(cofType.equalsIgnoreCase(OrderIngredients.BEER_B1.toString())){
+					String beerType = st1.nextToken();
+					if(beerType.equalsIgnoreCase(OrderIngredients.BEER_B1.toString())){
 						setDrinkType(OrderIngredients.BEER_B1);
 						addGlass();
 						startPour();
-					}else if(cofType.equalsIgnoreCase(OrderIngredients.BEER_B2.toString())){
+					}else if(beerType.equalsIgnoreCase(OrderIngredients.BEER_B2.toString())){
 						setDrinkType(OrderIngredients.BEER_B2);
 						addGlass();
 						startPour();
@@ -318,12 +318,12 @@ public class Machine {
 						startPour();
 					}
 				}else if(machineType == OrderIngredients.SAKE){
-					String sodaType = st1.nextToken();
-					if(sodaType.equalsIgnoreCase(OrderIngredients.SAKE_S1.toString())){
+					String sakeType = st1.nextToken();
+					if(sakeType.equalsIgnoreCase(OrderIngredients.SAKE_S1.toString())){
 						setDrinkType(OrderIngredients.SAKE_S1);
 						addGlass();
 						startPour();
-					}else if(sodaType.equalsIgnoreCase(OrderIngredients.SAKE_S2.toString())){
+					}else if(sakeType.equalsIgnoreCase(OrderIngredients.SAKE_S2.toString())){
 						setDrinkType(OrderIngredients.SAKE_S2);
 						addGlass();
 						startPour();

@@ -8,7 +8,7 @@ import sushi.ndroidz.com.widget.ClickObject;
 public class OrderObject extends ClickObject implements ClickObject.OnTouchListener {
 	
 	public interface OnTouchListener{
-		void onOrderObjectPressed(OrderObject drinkOpject);
+		void onOrderObjectPressed(OrderObject orderObject);
 	}
 	
 	public OrderIngredients ingridient;

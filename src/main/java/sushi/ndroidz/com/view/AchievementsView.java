@@ -16,11 +16,11 @@ import sushi.ndroidz.com.core.Achievements;
 import sushi.ndroidz.com.core.BitmapManager;
 
 public class AchievementsView {
-	public static final int DRINK_COUNTER = 0;
-	public static final int HOTDOG_COUNTER = 1;
-	public static final int BURGER_COUNTER = 2;
-	public static final int TACO_COUNTER = 3;
-	public static final int DESSERT_COUNTER = 4;
+	public static final int SUSHI_COUNTER = 0;
+	public static final int NIGIRI_COUNTER = 1;
+	public static final int TEA_COUNTER = 2;
+	public static final int SAKE_COUNTER = 3;
+	public static final int BEER_COUNTER = 4;
 	public static final int CLIENTS_COUNTER = 5;
 	public static final int MONEY_COUNTER = 6;
 
@@ -28,7 +28,7 @@ public class AchievementsView {
 	private Resources res;
 	private Achievements achievements;
 	private BitmapManager bitmapManager;
-	private int cocktailCounters[];
+	private int counters[];
 	private ImageView currentAchIV;
 	private TextView currentAchTV;
 	private ArrayList<ImageView> achievementsImages;
@@ -44,7 +44,7 @@ public class AchievementsView {
 	}
 
 	public void loadComponents(final Activity activity) {
-		cocktailCounters = achievements.loadCounters();
+		counters = achievements.loadCounters();
 		res = context.getResources();
 		achievementsImages = new ArrayList<ImageView>();
 		achievementsTexts = new String[24];
@@ -138,38 +138,38 @@ public class AchievementsView {
 		}
 
 		// Counters 0..6 each own a bronze/silver/gold triple; 7..9 map to the unique achievements 21..23
-		for (int i = 0; i < cocktailCounters.length; i++) {
+		for (int i = 0; i < counters.length; i++) {
 			if (i < 7) {
-				if (cocktailCounters[i] >= achievementsRecords[i * 3]) {
+				if (counters[i] >= achievementsRecords[i * 3]) {
 					achievementsImages.get(i * 3).setImageBitmap(
 							bitmapManager.bronzeAchievementsBitmap.get(i));
 					achievementsTexts[i * 3] = achievementsDefaultTexts[i * 3];
 				}
-				if (cocktailCounters[i] >= achievementsRecords[i * 3 + 1]) {
+				if (counters[i] >= achievementsRecords[i * 3 + 1]) {
 					achievementsImages.get(i * 3 + 1).setImageBitmap(
 							bitmapManager.silverAchievementsBitmap.get(i));
 					achievementsTexts[i * 3 + 1] = achievementsDefaultTexts[i * 3 + 1];
 				}
-				if (cocktailCounters[i] >= achievementsRecords[i * 3 + 2]) {
+				if (counters[i] >= achievementsRecords[i * 3 + 2]) {
 					achievementsImages.get(i * 3 + 2).setImageBitmap(
 							bitmapManager.goldAchievementsBitmap.get(i));
 					achievementsTexts[i * 3 + 2] = achievementsDefaultTexts[i * 3 + 2];
 				}
 			} else if (i == Achievements.CLIENTS_LOST_COUNTER) {
-				if (cocktailCounters[i] >= achievementsRecords[21]) {
+				if (counters[i] >= achievementsRecords[21]) {
 					achievementsImages.get(21).setImageBitmap(
 							bitmapManager.uniqueAchievementsBitmap.get(0));
 					achievementsTexts[21] = achievementsDefaultTexts[21];
 				}
 			} else if (i == Achievements.ITEMS_THROWN_COUNTER) {
-				if (cocktailCounters[i] >= achievementsRecords[22]) {
+				if (counters[i] >= achievementsRecords[22]) {
 					achievementsImages.get(22).setImageBitmap(
 							bitmapManager.uniqueAchievementsBitmap.get(1));
 					achievementsTexts[22] = achievementsDefaultTexts[22];
 				}
 			} else if (i == Achievements.GOLD_MEDALS_COUNTER) {
-				cocktailCounters[i] = achievements.getGoldMedalsCounter();
-				if (cocktailCounters[i] >= achievementsRecords[23]) {
+				counters[i] = achievements.getGoldMedalsCounter();
+				if (counters[i] >= achievementsRecords[23]) {
 					achievementsImages.get(23).setImageBitmap(
 							bitmapManager.uniqueAchievementsBitmap.get(2));
 					achievementsTexts[23] = achievementsDefaultTexts[23];
@@ -194,7 +194,7 @@ public class AchievementsView {
 
 	public void cleanComponents() {
 		res = null;
-		cocktailCounters = null;
+		counters = null;
 		achievementsImages = null;
 		achievementsTexts = null;
 		currentAchIV = null;

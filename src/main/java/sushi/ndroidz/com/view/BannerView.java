@@ -130,12 +130,12 @@ public class BannerView {
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void onDismissScreen(Ad arg0) {
+			public void onDismissScreen(Ad ad) {
 
 			}
 
 			@Override
-			public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+			public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 				adView.setVisibility(View.GONE);
 				startProgress(0);
 				if (task != null
@@ -145,17 +145,17 @@ public class BannerView {
 			}
 
 			@Override
-			public void onLeaveApplication(Ad arg0) {
+			public void onLeaveApplication(Ad ad) {
 
 			}
 
 			@Override
-			public void onPresentScreen(Ad arg0) {
+			public void onPresentScreen(Ad ad) {
 
 			}
 
 			@Override
-			public void onReceiveAd(Ad arg0) {
+			public void onReceiveAd(Ad ad) {
 				adView.setVisibility(View.VISIBLE);
 				startProgress(progressStatus);
 			}

@@ -93,34 +93,34 @@ public class ClickObject {
      * x, y, width, height box.
      */
     public void onDraw(Canvas canvas) {
-        int xxx = x;
-        int yyy = y;
+        int drawX = x;
+        int drawY = y;
         // Both gravity cases read layer1Draw before its null check below, so a non-default gravity
         // needs setLayer1 called first.
         switch (gravity) {
             case CENTER: {
                 // Centers the image in the hit box, e.g. width 100 and a 60 px bitmap give x + 20.
-                xxx = (int) (x + (getWidth() - layer1Draw.getWidth()) / 2);
-                yyy = (int) (y + (getHeight() - layer1Draw.getHeight()) / 2);
+                drawX = (int) (x + (getWidth() - layer1Draw.getWidth()) / 2);
+                drawY = (int) (y + (getHeight() - layer1Draw.getHeight()) / 2);
                 break;
             }
             case BOTTOM | CENTER_HORIZONTAL: {
-                xxx = (int) (x + (getWidth() - layer1Draw.getWidth()) / 2);
-                yyy = y + (getHeight() - layer1Draw.getHeight());
+                drawX = (int) (x + (getWidth() - layer1Draw.getWidth()) / 2);
+                drawY = y + (getHeight() - layer1Draw.getHeight());
                 break;
             }
         }
         if (layer1Draw != null) {
             // Right and bottom padding move the image left and up, while left and top padding move
             // it right and down.
-            canvas.drawBitmap(layer1Draw, xxx + paddingLeft - paddingRight,
-                    yyy - paddingBottom + paddingTop, null);
+            canvas.drawBitmap(layer1Draw, drawX + paddingLeft - paddingRight,
+                    drawY - paddingBottom + paddingTop, null);
         }
         // Layer 2 is drawn at layer 1's position over layer 1, and is never aligned to its own
         // size.
         if (layer2Draw != null) {
-            canvas.drawBitmap(layer2Draw, xxx + paddingLeft - paddingRight,
-                    yyy - paddingBottom + paddingTop, null);
+            canvas.drawBitmap(layer2Draw, drawX + paddingLeft - paddingRight,
+                    drawY - paddingBottom + paddingTop, null);
         }
         if (drawName && buttonName != null) {
             // The baseline is placed so the text's vertical extent sits in the middle of the box;
@@ -143,12 +143,12 @@ public class ClickObject {
             return false;
         }
 
-        int xx = (int) event.getX();
-        int yy = (int) event.getY();
+        int touchX = (int) event.getX();
+        int touchY = (int) event.getY();
 
         int action = event.getAction();
         if (button) {
-            if (new Rect(x, y, x + width, y + height).contains(xx, yy)) {
+            if (new Rect(x, y, x + width, y + height).contains(touchX, touchY)) {
                 // The listener fires on press rather than release, and fires before the pressed
                 // image is shown.
                 if (action == MotionEvent.ACTION_DOWN) {
@@ -174,7 +174,7 @@ public class ClickObject {
             // In non-button mode the listener fires for every action inside the rectangle,
             // including moves, and no pressed image is shown.
             if (listener != null) {
-                if (new Rect(x, y, x + width, y + height).contains(xx, yy)) {
+                if (new Rect(x, y, x + width, y + height).contains(touchX, touchY)) {
                     listener.onClickObjectPressed(this);
                     // event was handled
                     return true;
