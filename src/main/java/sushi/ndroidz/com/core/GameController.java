@@ -453,8 +453,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
 
         menuButtonH = bitmapManager.pauseButtonNormalBgBmp.getHeight();
         menuButtonW = bitmapManager.pauseButtonNormalBgBmp.getWidth();
-        String contString = res.getString(R.string.continue_game);
-        vContinue = new ClickObject(contString);
+        vContinue = new ClickObject(res.getString(R.string.continue_game));
         vContinue.setLayer1(bitmapManager.pauseButtonNormalBgBmp);
         vContinue.setLayer1Pressed(bitmapManager.pauseButtonPressedBgBmp);
         vContinue.setX((canvasW - menuButtonW) / 2);
@@ -462,22 +461,19 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
         // centre.
         vContinue.setY((int) (canvasH / 2 - menuButtonH * 1.5f));
 
-        String soundString = res.getString(R.string.sound_off);
-        vSound = new ClickObject(soundString);
+        vSound = new ClickObject(res.getString(R.string.sound_off));
         vSound.setLayer1(bitmapManager.pauseButtonNormalBgBmp);
         vSound.setLayer1Pressed(bitmapManager.pauseButtonPressedBgBmp);
         vSound.setX((canvasW - menuButtonW) / 2);
         vSound.setY((int) (canvasH / 2 - menuButtonH * 0.25f));
 
-        String musicString = res.getString(R.string.music_off);
-        vMusic = new ClickObject(musicString);
+        vMusic = new ClickObject(res.getString(R.string.music_off));
         vMusic.setLayer1(bitmapManager.pauseButtonNormalBgBmp);
         vMusic.setLayer1Pressed(bitmapManager.pauseButtonPressedBgBmp);
         vMusic.setX((canvasW - menuButtonW) / 2);
         vMusic.setY(canvasH / 2 + menuButtonH);
 
-        String menuString = res.getString(R.string.menu);
-        vMenu = new ClickObject(menuString);
+        vMenu = new ClickObject(res.getString(R.string.menu));
         vMenu.setLayer1(bitmapManager.pauseButtonNormalBgBmp);
         vMenu.setLayer1Pressed(bitmapManager.pauseButtonPressedBgBmp);
         vMenu.setX((canvasW - menuButtonW) / 2);
@@ -2172,7 +2168,7 @@ public class GameController implements Runnable, GestureDetector.OnGestureListen
         for (Client cl : clients) {
             // Patience as a percent for the progress bar. Example: waitTime 3000 out of time 12000
             // gives 25.
-            int progress = (int) (cl.getWaitTime() * 100) / cl.getTime();
+            int progress = cl.getWaitTime() * 100 / cl.getTime();
 
             // A card sliding in moves right by w/8 per frame and snaps to 0 once it is within one
             // step of 0.

@@ -83,10 +83,10 @@ public class AchievementAnim extends AbstractAnimation
 		{
 			paint.setTextSize(initialTextSize);
 			final float strLen = paint.measureText(text);
-			canvas.drawText(text, x, (float) y + initialTextSize * 2 + bmp.getHeight(), paint);
-			canvas.drawBitmap(bmp, (float) x + (paint.measureText(text) - bmp.getWidth()) / 2, (float) y + initialTextSize, null);
+			canvas.drawText(text, x, y + initialTextSize * 2 + bmp.getHeight(), paint);
+			canvas.drawBitmap(bmp, x + (paint.measureText(text) - bmp.getWidth()) / 2, y + initialTextSize, null);
 			paint.setTextSize(bigTextSize);
-			canvas.drawText(text2, (float)x + (strLen - paint.measureText(text2)) / 2, y, paint);
+			canvas.drawText(text2, x + (strLen - paint.measureText(text2)) / 2, y, paint);
 		}
 	}
 

@@ -48,10 +48,8 @@ public class AchievementsView {
 		res = context.getResources();
 		achievementsImages = new ArrayList<ImageView>();
 		achievementsTexts = new String[24];
-		achievementsDefaultTexts = new String[24];
 		achievementClosedStr = res
 				.getString(R.string.achievement_close);
-		achievementsRecords = new int[24];
 		achievementsRecords = res.getIntArray(R.array.achievements_records);
 		achievementsDefaultTexts = res
 				.getStringArray(R.array.achievements_texts);
@@ -64,69 +62,30 @@ public class AchievementsView {
 		achievementsStr.setTypeface(Main.typeFaceBonzai);
 		currentAchTV.setTypeface(Main.typeFaceBonzai);
 
-		ImageView ach1 = (ImageView) activity.findViewById(R.id.achievement_1);
-		achievementsImages.add(ach1);
-		ImageView ach2 = (ImageView) activity.findViewById(R.id.achievement_2);
-		achievementsImages.add(ach2);
-		ImageView ach3 = (ImageView) activity.findViewById(R.id.achievement_3);
-		achievementsImages.add(ach3);
-		ImageView ach4 = (ImageView) activity.findViewById(R.id.achievement_4);
-		achievementsImages.add(ach4);
-		ImageView ach5 = (ImageView) activity.findViewById(R.id.achievement_5);
-		achievementsImages.add(ach5);
-		ImageView ach6 = (ImageView) activity.findViewById(R.id.achievement_6);
-		achievementsImages.add(ach6);
-		ImageView ach7 = (ImageView) activity.findViewById(R.id.achievement_7);
-		achievementsImages.add(ach7);
-		ImageView ach8 = (ImageView) activity.findViewById(R.id.achievement_8);
-		achievementsImages.add(ach8);
-		ImageView ach9 = (ImageView) activity.findViewById(R.id.achievement_9);
-		achievementsImages.add(ach9);
-		ImageView ach10 = (ImageView) activity
-				.findViewById(R.id.achievement_10);
-		achievementsImages.add(ach10);
-		ImageView ach11 = (ImageView) activity
-				.findViewById(R.id.achievement_11);
-		achievementsImages.add(ach11);
-		ImageView ach12 = (ImageView) activity
-				.findViewById(R.id.achievement_12);
-		achievementsImages.add(ach12);
-		ImageView ach13 = (ImageView) activity
-				.findViewById(R.id.achievement_13);
-		achievementsImages.add(ach13);
-		ImageView ach14 = (ImageView) activity
-				.findViewById(R.id.achievement_14);
-		achievementsImages.add(ach14);
-		ImageView ach15 = (ImageView) activity
-				.findViewById(R.id.achievement_15);
-		achievementsImages.add(ach15);
-		ImageView ach16 = (ImageView) activity
-				.findViewById(R.id.achievement_16);
-		achievementsImages.add(ach16);
-		ImageView ach17 = (ImageView) activity
-				.findViewById(R.id.achievement_17);
-		achievementsImages.add(ach17);
-		ImageView ach18 = (ImageView) activity
-				.findViewById(R.id.achievement_18);
-		achievementsImages.add(ach18);
-		ImageView ach19 = (ImageView) activity
-				.findViewById(R.id.achievement_19);
-		achievementsImages.add(ach19);
-		ImageView ach20 = (ImageView) activity
-				.findViewById(R.id.achievement_20);
-		achievementsImages.add(ach20);
-		ImageView ach21 = (ImageView) activity
-				.findViewById(R.id.achievement_21);
-		achievementsImages.add(ach21);
-		ImageView ach22 = (ImageView) activity
-				.findViewById(R.id.achievement_22);
-		achievementsImages.add(ach22);
-		ImageView ach23 = (ImageView) activity
-				.findViewById(R.id.achievement_23);
-		achievementsImages.add(ach23);
-		ImageView ach24 = (ImageView) activity
-				.findViewById(R.id.achievement_24);
-		achievementsImages.add(ach24);
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_1));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_2));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_3));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_4));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_5));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_6));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_7));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_8));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_9));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_10));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_11));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_12));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_13));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_14));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_15));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_16));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_17));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_18));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_19));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_20));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_21));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_22));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_23));
+		achievementsImages.add((ImageView) activity.findViewById(R.id.achievement_24));
 		bitmapManager
 				.loadLevelBitmaps(BitmapManager.ACHIEVEMENTS);
 

@@ -100,12 +100,12 @@ public class ClickObject {
         switch (gravity) {
             case CENTER: {
                 // Centers the image in the hit box, e.g. width 100 and a 60 px bitmap give x + 20.
-                drawX = (int) (x + (getWidth() - layer1Draw.getWidth()) / 2);
-                drawY = (int) (y + (getHeight() - layer1Draw.getHeight()) / 2);
+                drawX = x + (getWidth() - layer1Draw.getWidth()) / 2;
+                drawY = y + (getHeight() - layer1Draw.getHeight()) / 2;
                 break;
             }
             case BOTTOM | CENTER_HORIZONTAL: {
-                drawX = (int) (x + (getWidth() - layer1Draw.getWidth()) / 2);
+                drawX = x + (getWidth() - layer1Draw.getWidth()) / 2;
                 drawY = y + (getHeight() - layer1Draw.getHeight());
                 break;
             }
