@@ -21,7 +21,7 @@ import sushi.ndroidz.com.objects.Machine;
 import sushi.ndroidz.com.objects.Order;
 import sushi.ndroidz.com.objects.OrderIngredients;
 
-/** The rules the jobs rest on: orders, clients, machines, levels, medals, counters and the clock. */
+/** The game rules the screens rest on: orders, clients, machines, levels, medals, counters and the clock. */
 public class RulesTest extends AppTestBase {
 
 	static Order order(OrderIngredients... items) {
