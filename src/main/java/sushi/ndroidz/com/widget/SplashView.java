@@ -87,7 +87,6 @@ public class SplashView extends View implements Runnable {
 
     @Override
     public void run() {
-        running = true;
         // Runs 30 frames of about 66 ms each, which is about 2 seconds.
         while (index < 30) {
             // fade in from frame 5 to 15, then hold full opacity until frame 20
